@@ -110,7 +110,7 @@ public class EPXAuthorization implements Callable<String> {
 	}
 
 	public static void main(String[] args) {
-		EPXAuthorization.doTransactionTest(0.20d);
+		EPXAuthorization.doTransactionTest(20d);
 	}
 
 	public static String getTransactionXML()
