@@ -621,7 +621,7 @@ public class POSApplet {
 
     public boolean isInternetAvailable() {
         try {
-            URL url = new URL("http://www.google.com");
+            URL url = new URL(System.getProperty("pos.internet.probeUrl", "http://www.google.com"));
     
             HttpURLConnection urlConnect = (HttpURLConnection)url.openConnection();
     

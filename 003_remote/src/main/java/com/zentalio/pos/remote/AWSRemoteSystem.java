@@ -13,6 +13,7 @@ import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.transfer.TransferManager;
+import com.amazonaws.services.s3.transfer.TransferManagerBuilder;
 import com.amazonaws.services.s3.transfer.Upload;
 import com.zentalio.cloud.device.autoload.AutoloadAPIType;
 import com.zentalio.cloud.device.catalog.CatalogAPIType;
@@ -69,6 +70,7 @@ import java.util.logging.Logger;
 
 import org.apache.commons.codec.binary.Base64;
 import org.joda.time.LocalDateTime;
+import org.json.JSONObject;
 
 /**
  * RemoteSystem backed by an authentication service and S3. authenticate obtains temporary AWS
@@ -82,7 +84,7 @@ public class AWSRemoteSystem implements RemoteSystem {
     /**
      * Every S3 client created here is pointed at this global endpoint.
      */
-    private final static String remoteEndPoint = "https://s3.amazonaws.com/";
+    private final static String remoteEndPoint = System.getProperty( "pos.s3.endpoint", "https://s3.amazonaws.com/" );
 
     private final static String BASE_FILE_DIR = System.getProperty("user.home") + "/APOS/";
 
@@ -353,7 +355,7 @@ public class AWSRemoteSystem implements RemoteSystem {
         }
 
         getAccountDetailsURL = terminal.getRemoteApiHost()+prop.getProperty("getaccountdetailsURl");
-        String getAccountDetailsURLstirng = "https://"+getAccountDetailsURL+type+"/"+val+"?tenant="+encodedTenant;
+        String getAccountDetailsURLstirng = getAccountDetailsURL+type+"/"+val+"?tenant="+encodedTenant;
 
         AwsResponse.AwsCredentials authCredentials = resp.getAws().getCredentials();
         // Service calls send the AWS access key, secret key and session id joined with "|" as
@@ -379,6 +381,62 @@ public class AWSRemoteSystem implements RemoteSystem {
 
         } catch ( Exception e ) {
             log.log( Level.WARNING, "Error getting result", e );
+        }
+
+        return result;
+    }
+
+    /**
+     * Creates the customer account on the account service, authenticated like getAccountDetails,
+     * and returns the service's answer, or "" when the service refuses it or the request fails.
+     */
+    public String createAccountForUser(String fname, String lname, String emailId) throws RemoteSystemException {
+        log.info("creating account");
+        Properties prop = new Properties();
+        String result = "";
+        String tenant = "";
+        String encodedTenant = "";
+        authenticate();
+        if (terminal.getSchemaName() != null) {
+            tenant = terminal.getSchemaName().toUpperCase();
+        }
+        try {
+            encodedTenant = URLEncoder.encode(tenant, encoding);
+        } catch ( UnsupportedEncodingException e ) {
+            log.log(Level.WARNING, "Error encoding values", e);
+        }
+
+        // The path comes from "createaccountURl" in application.properties on the classpath.
+        try (InputStream input = getClass().getClassLoader().getResourceAsStream("application.properties")) {
+            prop.load(input);
+        } catch (IOException e) {
+            log.log(Level.WARNING, "Error reading application.properties", e);
+        }
+        String createAccountURLstring = terminal.getRemoteApiHost()+prop.getProperty("createaccountURl")+"?tenant="+encodedTenant;
+
+        AwsResponse.AwsCredentials authCredentials = resp.getAws().getCredentials();
+        byte[] authorizationBytes = (authCredentials.getAccessKey() + "|" + authCredentials.getSecretKey() + "|" + authCredentials.getSessionId()).getBytes();
+        String authorizationHeader = "Basic " + new String(Base64.encodeBase64(authorizationBytes));
+
+        Map<String, String> headers = new LinkedHashMap<String, String>();
+        headers.put( AUTH_HEADER_PROPERTY, authorizationHeader );
+        headers.put( "Accept", "application/json" );
+        headers.put( "Content-Type", "application/json" );
+
+        JSONObject account = new JSONObject();
+        account.put("firstName", fname);
+        account.put("lastName", lname);
+        account.put("email", emailId);
+
+        Client client = new Client();
+
+        try {
+            log.log(Level.INFO, "Calling "+createAccountURLstring);
+            result = client.post(createAccountURLstring, headers, account.toString());
+        } catch ( RemoteValidationException e ) {
+            log.log( Level.WARNING, "Remote Validation Error!", e );
+        } catch ( Exception e ) {
+            log.log( Level.WARNING, "Error creating account", e );
         }
 
         return result;
@@ -1149,7 +1207,9 @@ public class AWSRemoteSystem implements RemoteSystem {
         }
 
         String filenamePrefix = "APOS";
-        TransferManager transferManager = new TransferManager( credentials );
+        AmazonS3 s3 = new AmazonS3Client( credentials );
+        s3.setEndpoint( AWSRemoteSystem.remoteEndPoint );
+        TransferManager transferManager = TransferManagerBuilder.standard().withS3Client( s3 ).build();
 
         LocalDateTime date = new LocalDateTime();
         String dateString = date.toString("YYYY") + date.toString("MM") + date.toString("dd");
