@@ -35,10 +35,10 @@ public class AutoloadConverter
             Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
 
             // This registers the extension factories, so the unmarshaller creates objects through
-            // them instead of the generated ObjectFactory alone. Only the JDK-bundled JAXB
-            // implementation recognizes this property name. Other implementations throw
-            // PropertyException, which is caught below and makes the method return null.
-            jaxbUnmarshaller.setProperty("com.sun.xml.internal.bind.ObjectFactory", new Object[] { new ObjectFactoryExt(),
+            // them instead of the generated ObjectFactory alone. This is the JAXB runtime's
+            // (com.sun.xml.bind) name for the property; an implementation that does not know it
+            // throws PropertyException, which is caught below and makes the method return null.
+            jaxbUnmarshaller.setProperty("com.sun.xml.bind.ObjectFactory", new Object[] { new ObjectFactoryExt(),
                     new com.zentalio.cloud.device.autoload.ext.ObjectFactoryExt() });
 
             autoload = (JAXBElement<AutoloadAPIType>) jaxbUnmarshaller.unmarshal(inputStream);
@@ -66,7 +66,7 @@ public class AutoloadConverter
 
             Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
 
-            jaxbUnmarshaller.setProperty("com.sun.xml.internal.bind.ObjectFactory", new Object[] { new ObjectFactoryExt(),
+            jaxbUnmarshaller.setProperty("com.sun.xml.bind.ObjectFactory", new Object[] { new ObjectFactoryExt(),
                     new com.zentalio.cloud.device.autoload.ext.ObjectFactoryExt() });
 
             autoload = (JAXBElement<AutoloadAPIType>) jaxbUnmarshaller.unmarshal(new StringReader(xmlString));

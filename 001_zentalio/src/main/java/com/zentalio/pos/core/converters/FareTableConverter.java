@@ -43,10 +43,10 @@ public class FareTableConverter {
             // in a JAXBElement, which is unwrapped below.
             JAXBContext jaxbContext = JAXBContext.newInstance(ObjectFactory.class);
             Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
-            // This property is only recognised by the JAXB implementation bundled with the JDK. It
-            // makes the unmarshaller create objects through ObjectFactoryExt. Under any other
-            // implementation setProperty throws, and the method logs the error and returns null.
-            jaxbUnmarshaller.setProperty("com.sun.xml.internal.bind.ObjectFactory", new ObjectFactoryExt());
+            // This property of the JAXB runtime (com.sun.xml.bind) makes the unmarshaller create
+            // objects through ObjectFactoryExt. Under an implementation that does not know it
+            // setProperty throws, and the method logs the error and returns null.
+            jaxbUnmarshaller.setProperty("com.sun.xml.bind.ObjectFactory", new ObjectFactoryExt());
             fareTable = (JAXBElement<FareTableAPIType>) jaxbUnmarshaller.unmarshal(makeSecureSource(new InputSource(inputStream)));
         } catch (JAXBException ex) {
             log.log(Level.WARNING, "Error creating fare table from XML!", ex);
@@ -66,7 +66,7 @@ public class FareTableConverter {
         try {
             JAXBContext jaxbContext = JAXBContext.newInstance(ObjectFactory.class);
             Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
-            jaxbUnmarshaller.setProperty("com.sun.xml.internal.bind.ObjectFactory", new ObjectFactoryExt());
+            jaxbUnmarshaller.setProperty("com.sun.xml.bind.ObjectFactory", new ObjectFactoryExt());
             fareTable = (JAXBElement<FareTableAPIType>) jaxbUnmarshaller.unmarshal(makeSecureSource(new InputSource(new StringReader(xmlString))));
         } catch (JAXBException ex) {
             log.log(Level.WARNING, "Error creating fare table from XML!", ex);

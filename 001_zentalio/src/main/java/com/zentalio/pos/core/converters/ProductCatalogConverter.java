@@ -68,7 +68,7 @@ public class ProductCatalogConverter {
 			Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
 			// Makes JAXB create catalog objects through ObjectFactoryExt instead of the generated
 			// factory.
-			jaxbUnmarshaller.setProperty("com.sun.xml.internal.bind.ObjectFactory", new ObjectFactoryExt());
+			jaxbUnmarshaller.setProperty("com.sun.xml.bind.ObjectFactory", new ObjectFactoryExt());
 
 			// parse without DTDs or external entities
 			XMLInputFactory xmlInputFactory = XMLInputFactory.newInstance();
@@ -102,7 +102,7 @@ public class ProductCatalogConverter {
 			Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
 			// Same factory override as the InputStream variant, so both inputs yield the same
 			// object types.
-			jaxbUnmarshaller.setProperty("com.sun.xml.internal.bind.ObjectFactory", new ObjectFactoryExt());
+			jaxbUnmarshaller.setProperty("com.sun.xml.bind.ObjectFactory", new ObjectFactoryExt());
 
 			// parse without DTDs or external entities
 			XMLInputFactory xmlInputFactory = XMLInputFactory.newInstance();
