@@ -2007,8 +2007,9 @@ public class POSApplet {
     public ResultObject saveEvent(String code, String details) {
         log.info("Saving event.");
         ResultObject saveEventResult = new ResultObject();
+        new EventServiceImpl().logEvent(code, details);
         saveEventResult.setSuccess(true);
-        saveEventResult.setMessage("Event logged"); //TODO actually make an event row
+        saveEventResult.setMessage("Event logged");
         log.info("Done saving event.");
         return saveEventResult;
     }
