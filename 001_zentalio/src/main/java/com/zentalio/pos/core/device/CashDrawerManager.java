@@ -13,18 +13,18 @@ import javax.print.PrintService;
 public class CashDrawerManager {
 
 	private final static Logger log = Logger.getLogger(CashDrawerManager.class.getName());
-	private static final String receiptPrinterName = "EPSON BA-T500II";
 	private static PrintService receiptPrintService = null;
 	
 	/**
-	 * Returns true only when the raw print call finishes without an exception. The printer lookup
-	 * is cached once it succeeds. A failed lookup is retried on the next call.
+	 * Returns true only when the raw print call finishes without an exception. The drawer hangs on
+	 * the receipt printer, which is looked up under ReceiptPrinterManager's names in their order.
+	 * The printer lookup is cached once it succeeds. A failed lookup is retried on the next call.
 	 */
 	static public boolean openCashDrawer() {
 		log.info("Opening cash drawer");
 		boolean success = false;
-		if (receiptPrintService == null) {
-			receiptPrintService = PrintServiceMatcher.findPrinter(receiptPrinterName);
+		for (int i = 0; receiptPrintService == null && i < ReceiptPrinterManager.receiptPrinterNames.length; i++) {
+			receiptPrintService = PrintServiceMatcher.findPrinter(ReceiptPrinterManager.receiptPrinterNames[i]);
 		}
 		if (receiptPrintService != null) {
 			try {

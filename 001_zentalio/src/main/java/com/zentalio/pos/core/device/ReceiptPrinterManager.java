@@ -38,9 +38,9 @@ public class ReceiptPrinterManager {
 
     /**
      * Search order for getReceiptPrinterService. Earlier names take priority when several printers
-     * are installed.
+     * are installed. CashDrawerManager searches the same names, as the drawer hangs on this printer.
      */
-    private static final String[] receiptPrinterNames = { "EPSON BA-T500II",
+    static final String[] receiptPrinterNames = { "EPSON BA-T500II",
                                                           "EPSON TM-T20II",
                                                           "EPSON_TM_T20II"
                                                         };
