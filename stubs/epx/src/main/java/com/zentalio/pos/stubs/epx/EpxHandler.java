@@ -1,3 +1,4 @@
+// Stand-in for the EPX payment device's request handling (see the class comment below).
 package com.zentalio.pos.stubs.epx;
 
 import java.io.ByteArrayInputStream;
