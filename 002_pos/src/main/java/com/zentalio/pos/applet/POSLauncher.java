@@ -19,10 +19,12 @@ public class POSLauncher {
     private static final Logger log = Logger.getLogger(POSLauncher.class.getName());
 
     /**
-     * Plain main class, so that JavaFX can be started from the class path.
+     * Plain main class, so that JavaFX can be started from the class path. Once the window is
+     * closed and the applet destroyed, the program ends, though the schedulers' threads still run.
      */
     public static void main(String[] args) {
         Application.launch(Window.class, args);
+        System.exit(0);
     }
 
     public static class Window extends Application {

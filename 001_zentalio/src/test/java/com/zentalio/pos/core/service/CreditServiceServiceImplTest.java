@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.Map;
 
@@ -16,11 +17,14 @@ import org.apache.commons.codec.binary.Hex;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.sun.net.httpserver.HttpsServer;
 import com.zentalio.pos.core.device.Terminal;
+import com.zentalio.pos.stubs.epx.FirstDataGateway;
 
 /**
  * The FirstData credit service with the settings TerminalConverter copies from the terminal
- * configuration.
+ * configuration; the void against the First Data gateway stand-in (stubs/epx), started here on a
+ * free port.
  */
 public class CreditServiceServiceImplTest {
 
@@ -58,5 +62,25 @@ public class CreditServiceServiceImplTest {
 		// The amount is normalized to two decimals before hashing.
 		assertTrue(creditService.validatePost(hash, "WSP-TEST-01", "12345", "2.5"));
 		assertFalse(creditService.validatePost(hash, "WSP-TEST-01", "12345", "2.51"));
+	}
+
+	@Test
+	public void voidApprovedByGatewayOnlyWithItsCredentials() throws Exception {
+		HttpsServer gateway = FirstDataGateway.start(0, Paths.get("target/firstdata"));
+		System.setProperty("javax.net.ssl.trustStore", "target/firstdata/truststore.p12");
+		System.setProperty("javax.net.ssl.trustStorePassword", FirstDataGateway.STORE_PASSWORD);
+		try {
+			Terminal terminal = Terminal.getInstance();
+			terminal.setCreditServiceGatewayId("AJ1234-05");
+			terminal.setCreditServiceAPIPassword("test-password");
+			terminal.setCreditServiceAPIKeyId("101");
+			terminal.setCreditServiceAPIKey("test-api-key");
+			terminal.setCreditServiceAPIURL("https://127.0.0.1:" + gateway.getAddress().getPort());
+			assertTrue(creditService.sendDataToGateWayForVoid("2210567", "ET4653", new BigDecimal("5.00")));
+			terminal.setCreditServiceAPIPassword("wrong-password");
+			assertFalse(creditService.sendDataToGateWayForVoid("2210567", "ET4653", new BigDecimal("5.00")));
+		} finally {
+			gateway.stop(0);
+		}
 	}
 }
