@@ -28,6 +28,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.stream.Stream;
 
 import org.apache.commons.codec.binary.Base64;
 
@@ -194,10 +195,13 @@ public class FileCacheService implements CacheService
         {
             Path path = Paths.get(filePath);
             if (Files.exists(path))
-                Files.lines(path, StandardCharsets.UTF_8).forEach(line ->
+                try (Stream<String> fileLines = Files.lines(path, StandardCharsets.UTF_8))
                 {
-                    lines.append(line);
-                });
+                    fileLines.forEach(line ->
+                    {
+                        lines.append(line);
+                    });
+                }
             else
                 log.log(Level.INFO, "File does not exist: " + filePath);
         }

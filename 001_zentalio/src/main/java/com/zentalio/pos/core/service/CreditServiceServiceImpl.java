@@ -5,6 +5,7 @@ import com.zentalio.pos.core.util.CreditServiceUtilFirstData;
 import com.zentalio.pos.core.util.CreditServiceUtils;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
@@ -21,7 +22,7 @@ public class CreditServiceServiceImpl implements CreditServiceService {
 
 	private static final Logger log = Logger.getLogger(CreditServiceServiceImpl.class.getName());
 	private Terminal terminal = Terminal.getInstance();
-	private List<CreditServiceUtils> utilList;
+	private List<CreditServiceUtils> utilList = Collections.singletonList(new CreditServiceUtilFirstData());
 	/**
 	 * Static, so every instance's setup writes into one shared map; a later util whose service
 	 * name matches ignoring case replaces the earlier one.
@@ -31,7 +32,6 @@ public class CreditServiceServiceImpl implements CreditServiceService {
 	/** Initializes the utils. */
 	@PostConstruct
 	public void setup() {
-		// utilList must be set before setup runs; a null list throws NullPointerException here.
 		for (final CreditServiceUtils util : utilList) {
 			utils.put(util.getServiceName(), util);
 		}

@@ -3,6 +3,7 @@ package com.zentalio.pos.core.service;
 import com.zentalio.pos.core.converters.EnvironmentConverter;
 import com.zentalio.pos.core.environment.EnvironmentConfigurationType;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,12 +46,12 @@ public class EnvironmentServiceImpl implements EnvironmentService {
             for (Resource tenantResource : tenantList) {
                 // Each file has its own try, so a malformed file is logged and skipped while the
                 // others still load.
-                try {
+                try (InputStream in = tenantResource.getInputStream()) {
                     String type = EnvironmentConfigurationType.class.getPackage().getName();
                     JAXBContext context = JAXBContext.newInstance(type);
                     // A root that is not a JAXBElement throws ClassCastException. The outer catch
                     // takes it, and all remaining files are skipped.
-                    JAXBElement<EnvironmentConfigurationType> element = (JAXBElement) context.createUnmarshaller().unmarshal(tenantResource.getInputStream());
+                    JAXBElement<EnvironmentConfigurationType> element = (JAXBElement) context.createUnmarshaller().unmarshal(in);
 
                     EnvironmentConfigurationType config = element.getValue();
                     environments.add(config);

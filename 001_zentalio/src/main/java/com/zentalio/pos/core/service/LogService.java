@@ -2,6 +2,7 @@ package com.zentalio.pos.core.service;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Paths;
 import java.util.Date;
 import java.util.logging.FileHandler;
@@ -71,10 +72,10 @@ public class LogService {
         }
 
         // Load the logging configuration from the classpath
-        try {
+        try (InputStream in = LogService.class.getResourceAsStream("/logging.properties")) {
             // readConfiguration resets the LogManager, dropping existing handlers. It therefore
             // runs before the root logger is located and handlers are added.
-            LogManager.getLogManager().readConfiguration(LogService.class.getResourceAsStream("/logging.properties"));
+            LogManager.getLogManager().readConfiguration(in);
         } catch (IOException ioe) {
             log.info("Error in reading logging.properties file " + ioe.getMessage());
         }

@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -129,7 +130,7 @@ public class CreditServiceUtilFirstData implements CreditServiceUtils {
     SecureRandom rand = new SecureRandom();
     byte[] sequence = new byte[8];
     rand.nextBytes(sequence);
-    return sequence.toString();
+    return new BigInteger(1, sequence).toString();
   }
 
   /**
@@ -295,7 +296,7 @@ public class CreditServiceUtilFirstData implements CreditServiceUtils {
       MessageDigest md = MessageDigest.getInstance(myMessageDigest);
 
       byte[] sha1hash = new byte[40];
-      md.update(content.getBytes(myEncoding), 0, content.length());
+      md.update(content.getBytes(myEncoding));
       sha1hash = md.digest();
 
       return convertToHex(sha1hash);

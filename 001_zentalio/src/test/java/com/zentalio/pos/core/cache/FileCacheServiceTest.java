@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.sun.management.UnixOperatingSystemMXBean;
 import com.zentalio.cloud.device.autoload.AutoloadAPIType;
 import com.zentalio.cloud.device.autoload.ext.AddProductTypeExt;
 import com.zentalio.cloud.device.autoload.ext.AddValueTypeExt;
@@ -55,6 +57,18 @@ public class FileCacheServiceTest {
 				paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 			}
 		}
+	}
+
+	@Test
+	public void loadsCloseTheCacheFile() {
+		FileCacheService cacheService = new FileCacheService();
+		cacheService.saveStoredData("PEOPLE_DATA", "<people/>");
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long openFiles = os.getOpenFileDescriptorCount();
+		for (int i = 0; i < 20; i++) {
+			assertEquals("<people/>", cacheService.loadStoredData("PEOPLE_DATA"));
+		}
+		assertTrue(os.getOpenFileDescriptorCount() < openFiles + 10);
 	}
 
 	@Test

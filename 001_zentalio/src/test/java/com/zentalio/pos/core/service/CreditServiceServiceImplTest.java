@@ -42,6 +42,12 @@ public class CreditServiceServiceImplTest {
 	}
 
 	@Test
+	public void setupRegistersTheUtils() {
+		((CreditServiceServiceImpl) creditService).setup();
+		assertEquals("FirstData", creditService.getServiceName());
+	}
+
+	@Test
 	public void formDataCarriesFingerprint() throws Exception {
 		Map<String, Object> form = creditService.getFormData(42, new BigDecimal("2.50"));
 		assertEquals("WSP-TEST-01", form.get("x_login"));
