@@ -152,7 +152,7 @@ public class DeviceSetupConverter {
         SimpleDateFormat simpleFormat = (SimpleDateFormat) DateFormat.getDateInstance();
         simpleFormat.applyPattern("yyyy-MM-dd HH:mm:ss");
         SerializationConfig config = objectMapper.getSerializationConfig();
-        config.with(simpleFormat);
+        config = config.with(simpleFormat);
         objectMapper.setConfig(config);
         
         // The JAXB module makes Jackson honour the JAXB annotations on the generated classes. The

@@ -61,7 +61,7 @@ public class PosTransactionConverter
         
         LogRecord newLogRecord = new LogRecord();
         newLogRecord.setTerminalID(0);
-        newLogRecord.setTimestamp(sequenceNumber);
+        newLogRecord.setTimestamp(frontEnd.getTimestamp());
         LogRecordLoader loader = new LogRecordLoader();
         
         // If the insert fails, the stack trace is printed and LogId stays 0. The transaction is

@@ -226,9 +226,10 @@ public class TerminalConverter {
                         else if (IsAposAccountBased.equalsIgnoreCase(key)) {
                             terminal.setIsAposAccountBased(Boolean.parseBoolean(value));
                         }
-                    } catch (NumberFormatException e) {
-                        // Integer.parseInt also reports a null value as NumberFormatException, so
-                        // a missing integer value ends up here too.
+                    } catch (NumberFormatException | NullPointerException e) {
+                        // Integer.parseInt reports a null value as NumberFormatException, while
+                        // Float.parseFloat and Double.parseDouble throw NullPointerException, so a
+                        // missing value of any number key ends up here.
                         log.warning("Error reading attribute [" + key + "], expected number");
                     }
                 }

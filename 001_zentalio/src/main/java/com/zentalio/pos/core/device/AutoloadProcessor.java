@@ -904,7 +904,7 @@ public class AutoloadProcessor {
                                             // Leave the load sequence number unchanged
                                         } else {
                                             // The autoload did not complete successfully
-                                            cardEncoderULC.setLoadSeqNumber(currentLoadSeqNo);
+                                            cardEncoderULC.setLoadSeqNumber((short)autoloadItem.getLoadSequence());
                                             // Set current load sequence to last attempted
                                             currentLoadSeqNo = (short) autoloadItem.getLoadSequence();
                                         }
@@ -964,7 +964,7 @@ public class AutoloadProcessor {
                                             // Leave the load sequence number unchanged
                                         } else {
                                             // The autoload did not complete successfully
-                                            cardEncoderULC.setLoadSeqNumber(currentLoadSeqNo);
+                                            cardEncoderULC.setLoadSeqNumber((short)autoloadItem.getLoadSequence());
                                             // Set current to last attempted load sequence
                                             currentLoadSeqNo = (short) autoloadItem.getLoadSequence();
                                         }

@@ -30,11 +30,11 @@ public class LineDisplayManager {
 				log.info("Init display");
 				PrintRaw.print(lineDisplayPrintService, initializeCmd);	
 				// pad each line, then cut it to the 20-character display width
-				line1 += "                    ";
+				line1 = (line1 == null ? "" : line1) + "                    ";
 				if (line1 != null && line1.length() > 20) {
 					line1 = line1.substring(0, 20);
 				}
-				line2 += "                    ";
+				line2 = (line2 == null ? "" : line2) + "                    ";
 				if (line2 != null && line2.length() > 20) {
 					line2 = line2.substring(0, 20);
 				}

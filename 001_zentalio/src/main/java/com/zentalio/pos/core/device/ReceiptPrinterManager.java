@@ -212,6 +212,7 @@ public class ReceiptPrinterManager {
                 }
 
                 byteBuffer.append(("Clerk: " + clerkName).getBytes(), 0, ("Clerk: " + clerkName).getBytes().length);
+                byteBuffer.append(lineFeedCmd, 0, lineFeedCmd.length);
 
                 for (String receiptLine : drawerReport.split(NEWLINE)) {
                     byte[] printData = receiptLine.getBytes();
@@ -656,6 +657,6 @@ public class ReceiptPrinterManager {
                 byteBuffer.append(lineFeedCmd, 0, lineFeedCmd.length);
             }
         }
-        return byteBuffer.buffer();
+        return byteBuffer.toByteArray();
     }
 }

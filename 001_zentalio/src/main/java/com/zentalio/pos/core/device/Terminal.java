@@ -737,7 +737,6 @@ public class Terminal {
 	}
 	
 	public int getRtmEnabled() {
-		rtmEnabled =1;
 		return rtmEnabled;
 	}
 	

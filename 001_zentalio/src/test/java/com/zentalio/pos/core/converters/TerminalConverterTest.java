@@ -10,6 +10,7 @@ import java.io.InputStream;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import com.zentalio.cloud.device.terminal.AttributesType;
 import com.zentalio.cloud.device.terminal.TerminalConfigAPIType;
 import com.zentalio.pos.core.device.Terminal;
 import com.zentalio.pos.core.security.AuthenticationKeysType;
@@ -44,6 +45,7 @@ public class TerminalConverterTest {
 		assertEquals(900, terminal.getStandardSyncInterval());
 		assertEquals(300, terminal.getElevatedSyncInterval());
 		assertEquals(500f, terminal.getMaxTransAmount(), 0f);
+		assertEquals(1, terminal.getRtmEnabled());
 		assertTrue(terminal.getIsAposCardBased());
 		assertFalse(terminal.getIsAposAccountBased());
 		assertEquals(4321, terminal.getDesfireConfig().getSecurityCode());
@@ -59,6 +61,28 @@ public class TerminalConverterTest {
 		assertEquals(10000, json.getInt("MaxStoredValueAmountULC"));
 		assertEquals("12 Depot Square", json.getString("Address1"));
 		assertFalse(json.getBoolean("IsAposAccountBased"));
+	}
+
+	@Test
+	public void attributeWithoutValueIsSkipped() throws Exception {
+		TerminalConfigAPIType config;
+		try (InputStream in = new FileInputStream(SAMPLES + "terminal_config.xml")) {
+			config = new TerminalConfigConverter().makeTerminalConfig(in);
+		}
+		for (AttributesType.Attribute attribute : config.getAttributes().getAttribute()) {
+			if (attribute.getKey().equals("MinTransAmount") || attribute.getKey().equals("MaximumAccountBalance")) {
+				attribute.setValue(null);
+			} else if (attribute.getKey().equals("RtmEnabled")) {
+				attribute.setValue("0");
+			}
+		}
+		terminal.setMaxTransAmount(0f);
+		terminal.setIsAposCardBased(false);
+		new TerminalConverter().populateTerminal(terminal, config);
+
+		assertEquals(500f, terminal.getMaxTransAmount(), 0f);
+		assertTrue(terminal.getIsAposCardBased());
+		assertEquals(0, terminal.getRtmEnabled());
 	}
 
 	@Test

@@ -228,6 +228,23 @@ public class CardJobsTest {
 	}
 
 	@Test
+	public void ultralightCFailedAutoloadIsNotRetried() throws Exception {
+		// the card holds rides at load sequence 1; the synced add value (sequence 2) of stored value fails on it
+		encoderULC.encodeCard(new ObjectMapper().readValue("{\"ticketId\":102,\"remaining_rides\":10,\"loadSequenceNumber\":1}", StoredRideProduct.class));
+		new ConnectionManager().checkIfSetup();
+		String list = new String(Files.readAllBytes(Paths.get(SAMPLES + "autoload.xml")), "UTF-8")
+				.replace("1304275744292480", String.valueOf(SimulatedReader.ULTRALIGHT_C_UID)).replace("SMART_CARD", "LUCC");
+		AutoloadProcessor.getInstance().setAutoloads(new AutoloadConverter().makeAutoload(list));
+		AutoloadProcessor.getInstance().processCard();
+		AutoloadProcessor.getInstance().processCard();
+
+		assertEquals(2, encoderULC.quickReadCardUltralightC().getProduct().getLoadSequenceNumber());
+		List<Autoload> rows = new AutoloadLoader().loadForUpload(0);
+		assertEquals(1, rows.size());
+		assertEquals("FAILED", rows.get(0).getStatus());
+	}
+
+	@Test
 	public void encoderRefusesUnlistedReader() throws Exception {
 		try {
 			setEncoder("No Such Reader");

@@ -116,6 +116,8 @@ public class SyncServiceTest {
     }
 
     private static void storeRecords() throws Exception {
+        // Monitored, as the sample configuration sets it; no configuration is loaded yet.
+        Terminal.getInstance().setRtmEnabled( 1 );
         long now = System.currentTimeMillis();
         PosTransaction transaction = new PosTransaction();
         transaction.setSequenceNumber( RecordUtil.generateSequenceNumber() );
