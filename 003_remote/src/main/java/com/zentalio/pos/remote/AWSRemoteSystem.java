@@ -317,8 +317,9 @@ public class AWSRemoteSystem implements RemoteSystem {
 
     // MARK: Account configuration
 
-    public String getAccountDetails(String type, String val) {
-        // Authenticates again on every call, and returns "" when the request fails for any reason.
+    public String getAccountDetails(String type, String val) throws RemoteSystemException {
+        // Authenticates again on every call and throws when that fails, like createAccountForUser.
+        // Returns "" when the request itself fails for any reason.
         log.info("getting Account deatails");
         Properties prop = new Properties();
         InputStream input = null;
@@ -331,13 +332,14 @@ public class AWSRemoteSystem implements RemoteSystem {
             authenticate();
         } catch (RemoteSystemException e1) {
             e1.printStackTrace();
+            throw e1;
         }
         if (terminal.getSchemaName() != null) {
             tenant = terminal.getSchemaName().toUpperCase();
         }
         try {
             encodedTenant = URLEncoder.encode(tenant, encoding);
-            encodedval = URLEncoder.encode("val", encoding);
+            encodedval = URLEncoder.encode(val, encoding);
 
         } catch ( UnsupportedEncodingException e ) {
             log.log(Level.WARNING, "Error encoding values", e);
@@ -348,14 +350,14 @@ public class AWSRemoteSystem implements RemoteSystem {
         // The path comes from "getaccountdetailsURl" in application.properties on the classpath.
         // The key name must match exactly, including its case.
         input = getClass().getClassLoader().getResourceAsStream("application.properties");
-        try {
-            prop.load(input);
+        try (InputStream in = input) {
+            prop.load(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         getAccountDetailsURL = terminal.getRemoteApiHost()+prop.getProperty("getaccountdetailsURl");
-        String getAccountDetailsURLstirng = getAccountDetailsURL+type+"/"+val+"?tenant="+encodedTenant;
+        String getAccountDetailsURLstirng = getAccountDetailsURL+type+"/"+encodedval+"?tenant="+encodedTenant;
 
         AwsResponse.AwsCredentials authCredentials = resp.getAws().getCredentials();
         // Service calls send the AWS access key, secret key and session id joined with "|" as
@@ -447,8 +449,9 @@ public class AWSRemoteSystem implements RemoteSystem {
 
     @Override
     public TerminalConfigAPIType downloadTerminalConfig() throws RemoteSystemException {
-        // Returns null when the object has not changed since this instance last downloaded it. The
-        // other download methods below behave the same way.
+        // Returns null when the object has not changed since this instance last downloaded it, and
+        // throws when its content cannot be converted. The other download methods below behave the
+        // same way.
         log.info("AWSRemoteSystem downloadTerminalConfig called");
 
         TerminalConfigAPIType terminalConfigAPIType = null;
@@ -456,6 +459,10 @@ public class AWSRemoteSystem implements RemoteSystem {
         if (s3Object != null) {
             TerminalConfigConverter converter = new TerminalConfigConverter();
             terminalConfigAPIType = converter.makeTerminalConfig(s3Object.getObjectContent() );
+            if (terminalConfigAPIType == null) {
+                eTags.remove( terminalConfigKey );
+                throw new RemoteSystemException( "S3 Object " + terminalConfigKey + " could not be converted" );
+            }
         }
 
         return terminalConfigAPIType;
@@ -470,6 +477,10 @@ public class AWSRemoteSystem implements RemoteSystem {
         if (s3Object != null) {
             FareTableConverter converter = new FareTableConverter();
             fareTableAPIType = converter.makeFareTable(s3Object.getObjectContent() );
+            if (fareTableAPIType == null) {
+                eTags.remove( fareTableKey );
+                throw new RemoteSystemException( "S3 Object " + fareTableKey + " could not be converted" );
+            }
         }
 
         return fareTableAPIType;
@@ -484,6 +495,10 @@ public class AWSRemoteSystem implements RemoteSystem {
         if (s3Object != null) {
             ProductCatalogConverter converter = new ProductCatalogConverter();
             productCatalogAPIType = converter.makeProductCatalog(s3Object.getObjectContent() );
+            if (productCatalogAPIType == null) {
+                eTags.remove( productCatalogKey );
+                throw new RemoteSystemException( "S3 Object " + productCatalogKey + " could not be converted" );
+            }
         }
 
         return productCatalogAPIType;
@@ -498,6 +513,10 @@ public class AWSRemoteSystem implements RemoteSystem {
         if (s3Object != null) {
             AutoloadConverter converter = new AutoloadConverter();
             autoloadAPIType = converter.makeAutoload(s3Object.getObjectContent() );
+            if (autoloadAPIType == null) {
+                eTags.remove( autoloadKey );
+                throw new RemoteSystemException( "S3 Object " + autoloadKey + " could not be converted" );
+            }
         }
 
         return autoloadAPIType;
@@ -515,6 +534,10 @@ public class AWSRemoteSystem implements RemoteSystem {
         if (s3Object != null) {
             PersonConverter converter = new PersonConverter();
             personAPIType = converter.makePerson(s3Object.getObjectContent() );
+            if (personAPIType == null) {
+                eTags.remove( usersKey );
+                throw new RemoteSystemException( "S3 Object " + usersKey + " could not be converted" );
+            }
         }
 
         return personAPIType;
@@ -539,6 +562,10 @@ public class AWSRemoteSystem implements RemoteSystem {
                 } else if (s3Key.endsWith(".xml")) {
                     authenticationKeysType = converter.makeAuthenticationKeysFromXML(s3Object.getObjectContent());
                 }
+                if (authenticationKeysType == null && (s3Key.endsWith(".js") || s3Key.endsWith(".xml"))) {
+                    eTags.remove( AWSRemoteSystem.authenticationKey );
+                    throw new RemoteSystemException( "S3 Object " + AWSRemoteSystem.authenticationKey + " could not be converted" );
+                }
             }
         }
         return authenticationKeysType;
@@ -559,6 +586,10 @@ public class AWSRemoteSystem implements RemoteSystem {
                     authenticationKeysType = converter.makeAuthenticationKeysFromJSON(s3Object.getObjectContent());
                 } else if (s3Key.endsWith(".xml")) {
                     authenticationKeysType = converter.makeAuthenticationKeysFromXML(s3Object.getObjectContent());
+                }
+                if (authenticationKeysType == null && (s3Key.endsWith(".js") || s3Key.endsWith(".xml"))) {
+                    eTags.remove( AWSRemoteSystem.authenticationKeyAccount );
+                    throw new RemoteSystemException( "S3 Object " + AWSRemoteSystem.authenticationKeyAccount + " could not be converted" );
                 }
             }
         }
@@ -620,7 +651,8 @@ public class AWSRemoteSystem implements RemoteSystem {
             // Record new ETag
             if ( s3Object.getObjectMetadata() != null ) {
                 // The ETag is recorded here, before the caller converts the content. The next call
-                // for the same name compares against it.
+                // for the same name compares against it, unless the caller could not convert the
+                // content and removed it again.
                 eTags.put( respKey, s3Object.getObjectMetadata().getETag() );
             }
 
@@ -1220,6 +1252,7 @@ public class AWSRemoteSystem implements RemoteSystem {
         String terminalNumber = terminal.getSerialNumber();
         if( !logFile.exists()) {
             log.info("LOG file DOES NOT EXIST! "+logFile.getAbsolutePath());
+            transferManager.shutdownNow();
             return;
         }
 
@@ -1232,6 +1265,7 @@ public class AWSRemoteSystem implements RemoteSystem {
         }
 
         if (s3Key == null) {
+            transferManager.shutdownNow();
             throw new RemoteSystemException("S3 Key " + loggingKey + " not provided by auth service");
         }
 

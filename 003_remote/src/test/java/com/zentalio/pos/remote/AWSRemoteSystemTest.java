@@ -1,5 +1,8 @@
 package com.zentalio.pos.remote;
 
+import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.services.s3.AmazonS3;
+import com.amazonaws.services.s3.AmazonS3Client;
 import com.zentalio.pos.core.converters.TerminalConverter;
 import com.zentalio.pos.core.data.loader.ConnectionManager;
 import com.zentalio.pos.core.data.loader.EquipmentLoader;
@@ -25,6 +28,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 /**
  * Registration and accounts against the cloud stand-in, as POSApplet calls AWSRemoteSystem.
@@ -111,5 +115,33 @@ public class AWSRemoteSystemTest {
         JSONObject found = new JSONObject( remoteSystem.getAccountDetails( "email", "ada@example.org" ) );
         assertEquals( created.getString( "accountId" ), found.getString( "accountId" ) );
         assertEquals( "Lovelace", found.getString( "lastName" ) );
+    }
+
+    @Test( expected = RemoteSystemException.class )
+    public void accountDetailsOfARefusedDeviceIsARemoteSystemException() throws Exception {
+        new TerminalConverter().populateTerminal( Terminal.getInstance(), new EnvironmentServiceImpl().getByEnv( ENV ) );
+        // Never set up at the cloud, so its login is refused.
+        registerDevice( "RT-ACC-2", "acc-key-2" );
+        new AWSRemoteSystem().getAccountDetails( "email", "ada@example.org" );
+    }
+
+    @Test
+    public void unreadableFareTableFailsOnEveryDownload() throws Exception {
+        uploadSetup( "RT-CFG-1", "cfg-key-1" );
+        registerDevice( "RT-CFG-1", "cfg-key-1" );
+        AmazonS3 s3 = new AmazonS3Client( new BasicAWSCredentials( "any", "any" ) );
+        s3.setEndpoint( "http://127.0.0.1:8091" );
+        // A cut-off document: every download reports it, none passes it as unchanged.
+        s3.putObject( "device-config", "test/14/apos/faretable.xml", "<FareTable" );
+        s3.shutdown();
+        AWSRemoteSystem remoteSystem = new AWSRemoteSystem();
+        remoteSystem.authenticate();
+        for ( int i = 0; i < 2; i++ ) {
+            try {
+                remoteSystem.downloadFareTable();
+                fail( "download " + i + " gave no error" );
+            } catch ( RemoteSystemException expected ) {
+            }
+        }
     }
 }
