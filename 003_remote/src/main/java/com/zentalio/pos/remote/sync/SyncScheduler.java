@@ -40,7 +40,7 @@ public class SyncScheduler {
     private static final TriggerKey standardSyncTriggerKey = new TriggerKey(standardTriggerName, syncTriggerGroup);
     private static final TriggerKey elevatedSyncTriggerKey = new TriggerKey(elevatedTriggerName, syncTriggerGroup);
     
-    private boolean isSyncComplete = false;
+    private volatile boolean isSyncComplete = false;
     
     protected SchedulerFactory schedulerFactory;
     protected Scheduler syncScheduler;

@@ -273,6 +273,7 @@ public class SyncService {
         if(!wasError) {
             this.deviceInfo.setLastSyncSuccess(1);
             log.info("Sync success!");
+            this.networkStatusOnline = true;
         } else {
             this.deviceInfo.setLastSyncSuccess(0);
             log.info("Sync reported error!");
@@ -283,6 +284,7 @@ public class SyncService {
                 if(!this.networkStatusOnline.equals(newNetworkStatus)){
                     DiagnosticServiceImpl diagnosticService = new DiagnosticServiceImpl();
                     diagnosticService.logDiagnostic(EventCode.DIAGNOSTICS_NETWORK.getIntValue(), "Network up: " + newNetworkStatus, !newNetworkStatus);
+                    this.networkStatusOnline = newNetworkStatus;
                 }
             } else {
                 this.networkStatusOnline = newNetworkStatus;
