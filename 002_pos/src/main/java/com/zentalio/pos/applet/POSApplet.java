@@ -65,6 +65,7 @@ import com.zentalio.smartcard.ultralightc.bean.TransitCardUltralightC;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -315,7 +316,9 @@ public class POSApplet {
             Properties props = new Properties();
             // app.properties is read from the classpath. If it is absent, getResourceAsStream
             // yields null and load throws, which ends initialization here through the outer catch.
-            props.load(this.getClass().getResourceAsStream("/app.properties"));
+            try (InputStream appIn = this.getClass().getResourceAsStream("/app.properties")) {
+                props.load(appIn);
+            }
             String appMode = props.getProperty("app.mode");
             // A missing app.mode key defaults to test rather than stopping initialization.
             if (appMode != null) {
@@ -328,12 +331,12 @@ public class POSApplet {
 
             //Check epx feature configuration
             Properties epxProps = new Properties();
-            try {
+            try (FileInputStream epxIn = new FileInputStream("./epx.properties")) {
                 // epx.properties is read from the working directory, not the classpath.
                 // Boolean.valueOf is true only for the text "true" in any letter case, so a
                 // missing key gives false. isEPX is not reset before this read, so a later run
                 // that cannot open the file keeps the earlier value.
-                epxProps.load(new FileInputStream("./epx.properties"));
+                epxProps.load(epxIn);
                 this.isEPX = Boolean.valueOf(epxProps.getProperty("epx.mode"));
             } catch (Exception ex) {
                 log.log(Level.INFO, "No other payment configurations found, switching back to MX-915");
@@ -592,7 +595,7 @@ public class POSApplet {
             }
         }
         catch (Exception io){
-            log.log(Level.WARNING,"Exception occured " +io.getStackTrace());
+            log.log(Level.WARNING,"Exception occured", io);
             return "No Internet";
         }
     }
@@ -613,7 +616,7 @@ public class POSApplet {
 
         }
         catch (Exception io){
-            log.log(Level.WARNING,"Exception occured " +io.getStackTrace());
+            log.log(Level.WARNING,"Exception occured", io);
         }
 
         return result;
@@ -624,8 +627,10 @@ public class POSApplet {
             URL url = new URL(System.getProperty("pos.internet.probeUrl", "http://www.google.com"));
     
             HttpURLConnection urlConnect = (HttpURLConnection)url.openConnection();
+            urlConnect.setConnectTimeout(10 * 1000);
+            urlConnect.setReadTimeout(60 * 1000);
     
-            urlConnect.getContent();
+            urlConnect.getInputStream().close();
         } catch (UnknownHostException e) {
             e.printStackTrace();
             return false;
@@ -953,9 +958,8 @@ public class POSApplet {
 
                 this.terminal = Terminal.getInstance();
 
-                // An exception from either encode call is only logged here. The result keeps its
-                // default success false with an empty message, and the value below is still filled
-                // with the requested products.
+                // An exception from either encode call is rethrown to the outer catch, which
+                // reports it in the result.
                 try {
                 	boolean isEncoded = false;
                 	// On account-based terminals the card is first read through the account
@@ -977,14 +981,20 @@ public class POSApplet {
                     	}
                 	}
                 	// Card-based encoding runs only when the account path did not encode, and only
-                	// on terminals flagged card based.
+                	// on terminals flagged card based. When neither path encodes, that is reported
+                	// as a failure.
                 	if (this.terminal.getIsAposCardBased() && !isEncoded) {
                 		cardPID = encoder.encodeCard(this._encodeCardUserProfile, this._encodeCardLanguage, this._encodeCardAccessibility, products);
+                		isEncoded = true;
+                	}
+                	if (!isEncoded) {
+                		throw new CardEncoderException("Card not encoded");
                 	}
 	                log.info("If encodeCard was successful this should return cardPid: " + cardPID);
                     this._encodeCardResult.setSuccess(true);
 					} catch (Exception e){
-                    	log.severe("Problem in adding products to account based card");
+                    	log.severe("Problem in adding products to card");
+                    	throw e;
                     }
                 // The value echoes the requested product list, not data read back from the card.
                 // This mapper has no mix-in, so each ProductBase is written with its own
@@ -1576,9 +1586,12 @@ public class POSApplet {
         log.info("openCashDrawer called!");
         this._openCashDrawerResult = new ResultObject();
         try {
-            CashDrawerManager.openCashDrawer();
-            this._openCashDrawerResult.setValue("Cash Drawer Opened");
-            this._openCashDrawerResult.setSuccess(true);
+            if (CashDrawerManager.openCashDrawer()) {
+                this._openCashDrawerResult.setValue("Cash Drawer Opened");
+                this._openCashDrawerResult.setSuccess(true);
+            } else {
+                this._openCashDrawerResult.setMessage("Error opening cash drawer");
+            }
             log.info("Done opening cash drawer.");
         } catch (Exception e) {
             log.log(Level.WARNING, "Exception opening cash drawer", e);
@@ -1960,9 +1973,6 @@ public class POSApplet {
              int offeringId = 0;
              int offeringCount= 0;
              OfferingLoader loader = new OfferingLoader();
-             // deleteOfferingData runs before the new data is parsed and inserted. If either later
-             // step throws, the exception leaves this method after the delete has already run.
-             offeringCount = loader.deleteOfferingData();
              ObjectMapper objMapper = new ObjectMapper();
              // Unknown properties in each offering are ignored instead of failing the parse.
              objMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -1975,6 +1985,9 @@ public class POSApplet {
              while (it.hasNext()) {
             	 offeringsArray.add(it.next());
              }
+             // The stored offerings are deleted only once the new data has parsed, so bad JSON
+             // leaves them in place. An insert that throws still leaves the table empty.
+             offeringCount = loader.deleteOfferingData();
              offeringId = loader.insert(offeringsArray);
              try{
              	String userHomePath = System.getProperty("user.home");

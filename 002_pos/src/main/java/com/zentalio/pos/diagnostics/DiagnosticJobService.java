@@ -65,6 +65,7 @@ public class DiagnosticJobService {
 		} catch (InterruptedException e) {
 		}
 		
+		this.checkCashDrawer();
 		try {
 			Thread.sleep(1);
 		} catch (InterruptedException e) {
@@ -111,6 +112,17 @@ public class DiagnosticJobService {
 			//First reading or status change
 			this.diagnosticService.logDiagnostic(EventCode.DIAGNOSTICS_PRINTER.getIntValue(), "Receipt Printer Installed: " + newReceiptPrinterAvailable, !newReceiptPrinterAvailable);
 			this.receiptPrinterAvailable = newReceiptPrinterAvailable;
+		}
+	}
+	
+	private void checkCashDrawer() {
+		// The drawer hangs on the receipt printer and is kicked through it, so it is available
+		// when that printer is found. It is recorded under the printer's event code.
+		boolean newCashDrawerAvailable = ReceiptPrinterManager.isAvailable();
+		if (this.cashDrawerAvailable == null || !this.cashDrawerAvailable.equals(newCashDrawerAvailable)) {
+			//First reading or status change
+			this.diagnosticService.logDiagnostic(EventCode.DIAGNOSTICS_PRINTER.getIntValue(), "Cash Drawer Available: " + newCashDrawerAvailable, !newCashDrawerAvailable);
+			this.cashDrawerAvailable = newCashDrawerAvailable;
 		}
 	}
 	

@@ -150,18 +150,18 @@ public class OnDemandDiagnosticService {
 	}
 	
 	private boolean doPinpadVoidTransaction() {
-		// Constructed outside the try, so an exception or linkage error from the constructor
-		// reaches the caller instead of yielding false.
-		PinpadService pinpadService = new PinpadService();
 		boolean result=false;		
 		
 		try {
+			// Constructed inside the try, so an exception or linkage error from the constructor
+			// yields false like one from the void.
+			PinpadService pinpadService = new PinpadService();
 			log.info("Sending void to pindpad.");
-			// Any Exception from the void leaves result false, which the report then shows as
-			// unavailable.
+			// Any Exception or linkage error from the void leaves result false, which the report
+			// then shows as unavailable.
 			result = pinpadService.doRobustCreditVoidTransaction(0);
 			log.info("Called PinpadService.doCreditVoidTransaction()");
-		} catch (Exception e) {
+		} catch (Exception | LinkageError e) {
 			log.log(Level.WARNING, "Exception voiding pinpad transaction", e);
 		}		
 		return result;        

@@ -2,6 +2,7 @@ package com.zentalio.pos.applet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -9,6 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpServer;
 import com.zentalio.pos.core.data.loader.DiagnosticLoader;
 import com.zentalio.pos.core.data.loader.EventLoader;
+import com.zentalio.pos.core.device.Terminal;
 import com.zentalio.pos.core.device.epx.EPXAuthorization;
 import com.zentalio.pos.diagnostics.DiagnosticJobScheduler;
 import com.zentalio.pos.remote.sync.SyncScheduler;
@@ -151,6 +153,8 @@ public class POSAppletTest {
                 + "\"payments\":[{\"paymentMethodId\":1,\"amount\":5.00}]}");
         assertTrue(saved.getMessage(), saved.getSuccess());
         assertTrue(applet.getSalesreport(1, start / 1000, 0L), applet.getSalesreport(1, start / 1000, 0L).contains("Day Pass"));
+        // an offering list that fails to parse leaves the stored offerings, which the report names
+        assertThrows(Exception.class, () -> applet.saveOffering("{\"data\":[{\"OfferingId\":\"x\",\"ProductIdentifier\":\"102\"}]}"));
         assertTrue(applet.getSalesreport(1, String.valueOf(start / 1000), "0").contains("Day Pass"));
         assertTrue(applet.getTotalPaymentReport(false, 1, start / 1000, 0, 0, 0, 0), applet.getTotalPaymentReport(false, 1, start / 1000, 0, 0, 0, 0).contains("5"));
         String refundable = applet.getRefundableTransactions(15, SimulatedReader.DESFIRE_UID);
@@ -213,6 +217,21 @@ public class POSAppletTest {
     }
 
     @Test
+    public void c4AccountTerminalReportsCardWithoutAccountNotEncoded() {
+        Terminal terminal = Terminal.getInstance();
+        terminal.setIsAposAccountBased(true);
+        terminal.setIsAposCardBased(false);
+        try {
+            POSApplet.ResultObject encoded = applet.encodeCard(SimulatedReader.DESFIRE_PRINTED_ID, 1, 0, 0, "[]");
+            assertFalse(encoded.getSuccess());
+            assertEquals("Card not encoded", encoded.getMessage());
+        } finally {
+            terminal.setIsAposAccountBased(false);
+            terminal.setIsAposCardBased(true);
+        }
+    }
+
+    @Test
     public void g1PrintingCashDrawerAndLineDisplay() {
         receiptPrinter.reset();
         assertTrue(applet.printReceipt("1 x Day Pass   5.00", 0L).getSuccess());
@@ -236,7 +255,8 @@ public class POSAppletTest {
             Thread.sleep(250);
         }
         String stored = diagnostics(0, 1, 2, 3);
-        assertTrue(stored, stored.contains("Receipt Printer Installed: true") && stored.contains("Patron Display Available: true")
+        assertTrue(stored, stored.contains("Receipt Printer Installed: true") && stored.contains("Cash Drawer Available: true")
+                && stored.contains("Patron Display Available: true")
                 && stored.contains("Encoder Available: true") && stored.contains("Network Available: true"));
         assertTrue(applet.triggerElevatedSync().getSuccess());
         for (int i = 0; i < 120 && !diagnostics(0, 1, 3).isEmpty(); i++) {
