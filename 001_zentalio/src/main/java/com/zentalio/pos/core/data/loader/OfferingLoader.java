@@ -207,12 +207,12 @@ public class OfferingLoader {
 
         // An end time of zero means the shift is still open and the window has no upper bound.
         if(endTimeStamp == 0) {
-            productSqlString = "SELECT SUM(plt.quantity) AS quantity, ofr.Description as Description, (plt.quantity) * SUM(plt.UnitPrice) AS value, plt.IsMerchandise AS isMerchandise FROM  ProductLineItem plt JOIN"
+            productSqlString = "SELECT SUM(plt.quantity) AS quantity, ofr.Description as Description, SUM(plt.quantity * plt.UnitPrice) AS value, plt.IsMerchandise AS isMerchandise FROM  ProductLineItem plt JOIN"
                 + " (select productIdentifier, Description from Offering group by productIdentifier) ofr"
                 + " ON plt.ProductIdentifier = ofr.ProductIdentifier"
                 + " JOIN PosTransaction pot ON pot.TransactionId = plt.TransactionId WHERE Refunded != 1 AND plt.shiftType = ? AND plt.Timestamp > ? AND quantity > 0 GROUP BY plt.ProductIdentifier"
                 + " UNION"
-                + " SELECT SUM(wl.quantity)/count(wl.ProductIdentifier) AS quantity, ofr.Description as Description, (wl.quantity) * SUM(wl.UnitPrice) AS value, 0 AS isMerchandise FROM  walletLineItem wl JOIN Offering ofr"
+                + " SELECT SUM(wl.quantity) AS quantity, ofr.Description as Description, SUM(wl.quantity * wl.UnitPrice) AS value, 0 AS isMerchandise FROM  walletLineItem wl JOIN (select productIdentifier, Description from Offering group by productIdentifier) ofr"
                 + " ON wl.ProductIdentifier = ofr.ProductIdentifier"
                 + " JOIN PosTransaction pot ON pot.TransactionId = wl.TransactionId AND pot.Refunded != 1 AND wl.shiftType = ? AND wl.Timestamp > ? AND quantity > 0 GROUP BY wl.ProductIdentifier"
                 + " UNION"
@@ -223,17 +223,16 @@ public class OfferingLoader {
                 + " ORDER BY quantity DESC";
 
      } else {
-            // With an end time, only the walletContent select is capped by it. The product and
-            // wallet line selects still take everything after the start time.
-            productSqlString ="SELECT SUM(plt.quantity) AS quantity, ofr.Description as Description, (plt.quantity) * SUM(plt.UnitPrice) AS value, plt.IsMerchandise AS isMerchandise "
+            // With an end time, each of the three selects is capped by it.
+            productSqlString ="SELECT SUM(plt.quantity) AS quantity, ofr.Description as Description, SUM(plt.quantity * plt.UnitPrice) AS value, plt.IsMerchandise AS isMerchandise "
                 + "FROM productLineItem plt JOIN (select productIdentifier, Description from Offering group by productIdentifier) ofr "
                 + "ON plt.ProductIdentifier = ofr.ProductIdentifier "
                 + "JOIN PosTransaction pot ON pot.TransactionId = plt.TransactionId AND pot.Refunded != 1 "
-                + "WHERE plt.shiftType = ? AND plt.Timestamp > ? AND quantity > 0 GROUP BY plt.ProductIdentifier"
+                + "WHERE plt.shiftType = ? AND plt.Timestamp > ? AND plt.Timestamp < ? AND quantity > 0 GROUP BY plt.ProductIdentifier"
                 + " UNION"
-                + " SELECT SUM(wl.quantity)/count(wl.ProductIdentifier) AS quantity, ofr.Description as Description, (wl.quantity) * SUM(wl.UnitPrice) AS value, 0 AS isMerchandise FROM walletLineItem wl JOIN Offering ofr "
+                + " SELECT SUM(wl.quantity) AS quantity, ofr.Description as Description, SUM(wl.quantity * wl.UnitPrice) AS value, 0 AS isMerchandise FROM walletLineItem wl JOIN (select productIdentifier, Description from Offering group by productIdentifier) ofr "
                 + " ON wl.ProductIdentifier = ofr.ProductIdentifier JOIN  PosTransaction pot ON pot.TransactionId = wl.TransactionId "
-                + "AND pot.Refunded != 1 WHERE wl.shiftType = ? AND wl.Timestamp > ? AND quantity > 0 "
+                + "AND pot.Refunded != 1 WHERE wl.shiftType = ? AND wl.Timestamp > ? AND wl.Timestamp < ? AND quantity > 0 "
                 + "GROUP BY wl.ProductIdentifier "
                 + "UNION "
                 + "SELECT sum(wc.quantity) AS quantity, ofr.Description as Description, sum(wc.totalValue) AS value, 0 AS isMerchandise "
@@ -258,12 +257,12 @@ public class OfferingLoader {
         for (int q = 0; q < 3; q++) {
             stmt.setLong(++i, shiftType);
             stmt.setLong(++i, shiftStartTimeStamp*1000);
-        }
-        if(endTimeStamp!=0)
-        {
-            // Only the second query has a seventh placeholder, the upper bound on wc.Timestamp, so
-            // this must stay behind the same endTimeStamp check that chose the query.
-            stmt.setLong(++i, endTimeStamp*1000);
+            if(endTimeStamp!=0)
+            {
+                // Only the second query gives each select this placeholder, the upper bound on its
+                // Timestamp, so this must stay behind the same endTimeStamp check that chose the query.
+                stmt.setLong(++i, endTimeStamp*1000);
+            }
         }
 
         log.log(Level.INFO, "QUERY for Shift Summary Report: " + productSqlString + " inputs 1: "+shiftType + "2: "+ shiftStartTimeStamp+" 3:  "+endTimeStamp);

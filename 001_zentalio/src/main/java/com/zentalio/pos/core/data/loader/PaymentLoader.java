@@ -171,7 +171,7 @@ public class PaymentLoader {
         try {
             conn = this.connectionManager.openConnection();
 
-            stmt = conn.prepareStatement(sql);
+            stmt = conn.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
             stmt.setQueryTimeout(30); // set timeout to 30 sec.
 
             // Index n binds the n-th column named above, from 1 TransactionId through 13 fareCode.
@@ -192,7 +192,9 @@ public class PaymentLoader {
             stmt.execute();
 
             ResultSet rs = stmt.getGeneratedKeys();
-            newId = rs.getInt(1);
+            if (rs.next()) {
+                newId = rs.getInt(1);
+            }
         } finally {
 
             try {
@@ -288,13 +290,13 @@ public class PaymentLoader {
                 if (endTimeStamp > 0 && allUserEndShiftTimeStamp == 0) {
 
                     sql =
-                        "SELECT RES.paymentMethod AS paymentMethod,COUNT(RES.paymentMethodCount) AS paymentMethodCount,SUM(RES.PaymentAmount)AS paymentAmount "
+                        "SELECT RES.paymentMethod AS paymentMethod,SUM(RES.paymentMethodCount) AS paymentMethodCount,SUM(RES.PaymentAmount)AS paymentAmount "
                         + "FROM (SELECT  paymentMethod,count(paymentMethod) as paymentMethodCount,"
                         + "sum(paymentAmount) as PaymentAmount from "
                         + "Payment pay LEFT JOIN posTransaction ptr on pay.TransactionId = ptr.TransactionId "
                         + "where ptr.ShiftType = 0  and ptr.TimeStamp > " + shiftStartTimeStamp
                         + " and ptr.TimeStamp < " + endTimeStamp + "  group by paymentMethod "
-                        + "UNION SELECT  paymentMethod,count(paymentMethod) as paymentMethodCount,"
+                        + "UNION ALL SELECT  paymentMethod,count(paymentMethod) as paymentMethodCount,"
                         + "sum(paymentAmount) as PaymentAmount from "
                         + "Payment pay LEFT JOIN posTransaction ptr on pay.TransactionId = ptr.TransactionId "
                         + "where ptr.ShiftType = " + allUserShiftId + " AND ptr.Refunded !=1 "
@@ -303,13 +305,13 @@ public class PaymentLoader {
 
                 } else if (endTimeStamp == 0 && allUserEndShiftTimeStamp > 0) {
                     sql =
-                        "SELECT RES. paymentMethod AS paymentMethod,COUNT(RES.paymentMethodCount) AS paymentMethodCount,SUM(RES.PaymentAmount)AS paymentAmount "
+                        "SELECT RES. paymentMethod AS paymentMethod,SUM(RES.paymentMethodCount) AS paymentMethodCount,SUM(RES.PaymentAmount)AS paymentAmount "
                         + "FROM (SELECT  paymentMethod,count(paymentMethod) as paymentMethodCount,"
                         + "sum(paymentAmount) as PaymentAmount from "
                         + "Payment pay LEFT JOIN posTransaction ptr on pay.TransactionId = ptr.TransactionId "
                         + "where ptr.ShiftType = 0 and ptr.TimeStamp > " + shiftStartTimeStamp
                         + "  group by paymentMethod "
-                        + "UNION SELECT  paymentMethod,count(paymentMethod) as paymentMethodCount,sum(paymentAmount) as PaymentAmount from "
+                        + "UNION ALL SELECT  paymentMethod,count(paymentMethod) as paymentMethodCount,sum(paymentAmount) as PaymentAmount from "
                         + "Payment pay LEFT JOIN posTransaction ptr on pay.TransactionId = ptr.TransactionId "
                         + "where ptr.ShiftType = " + allUserShiftId + " AND ptr.Refunded !=1  "
                         + "and ptr.TimeStamp > " + allUserStartShiftTimeStamp
@@ -318,24 +320,24 @@ public class PaymentLoader {
 
                 } else if (endTimeStamp == 0 && allUserEndShiftTimeStamp == 0) {
                     sql =
-                        "SELECT RES. paymentMethod AS paymentMethod,COUNT(RES.paymentMethodCount) AS paymentMethodCount,SUM(RES.PaymentAmount)AS paymentAmount "
+                        "SELECT RES. paymentMethod AS paymentMethod,SUM(RES.paymentMethodCount) AS paymentMethodCount,SUM(RES.PaymentAmount)AS paymentAmount "
                         + "FROM (SELECT  paymentMethod,count(paymentMethod) as paymentMethodCount,sum(paymentAmount) as PaymentAmount from "
                         + "Payment pay LEFT JOIN posTransaction ptr on pay.TransactionId = ptr.TransactionId "
-                        + "where ptr.ShiftType = 0  and ptr.TimeStamp > " + shiftStartTimeStamp + "    "
-                        + "UNION SELECT  paymentMethod,count(paymentMethod) as paymentMethodCount,sum(paymentAmount) as PaymentAmount from "
+                        + "where ptr.ShiftType = 0  and ptr.TimeStamp > " + shiftStartTimeStamp + "  group by paymentMethod "
+                        + "UNION ALL SELECT  paymentMethod,count(paymentMethod) as paymentMethodCount,sum(paymentAmount) as PaymentAmount from "
                         + "Payment pay LEFT JOIN posTransaction ptr on pay.TransactionId = ptr.TransactionId "
                         + "where ptr.ShiftType = " + allUserShiftId + " AND ptr.Refunded !=1 "
-                        + "and ptr.TimeStamp > " + allUserStartShiftTimeStamp + "  ) AS RES group by RES.paymentMethod";
+                        + "and ptr.TimeStamp > " + allUserStartShiftTimeStamp + "  group by paymentMethod) AS RES group by RES.paymentMethod";
 
                 } else {
 
                     sql =
-                        "SELECT RES. paymentMethod AS paymentMethod,COUNT(RES.paymentMethodCount) AS paymentMethodCount,SUM(RES.PaymentAmount)AS paymentAmount "
+                        "SELECT RES. paymentMethod AS paymentMethod,SUM(RES.paymentMethodCount) AS paymentMethodCount,SUM(RES.PaymentAmount)AS paymentAmount "
                         + "FROM (SELECT  paymentMethod,count(paymentMethod) as paymentMethodCount,sum(paymentAmount) as PaymentAmount from "
                         + "Payment pay LEFT JOIN posTransaction ptr on pay.TransactionId = ptr.TransactionId "
                         + "where ptr.ShiftType = 0  and ptr.TimeStamp > " + shiftStartTimeStamp
                         + " and  ptr.TimeStamp < " + endTimeStamp + "  group by paymentMethod "
-                        + "UNION SELECT  paymentMethod,count(paymentMethod) as paymentMethodCount,"
+                        + "UNION ALL SELECT  paymentMethod,count(paymentMethod) as paymentMethodCount,"
                         + "sum(paymentAmount) as PaymentAmount from "
                         + "Payment pay LEFT JOIN posTransaction ptr on pay.TransactionId = ptr.TransactionId "
                         + "where ptr.ShiftType = " + allUserShiftId + " AND ptr.Refunded !=1 and ptr.TimeStamp > " +

@@ -181,7 +181,7 @@ public class PosTransactionLoader {
 		PreparedStatement stmt = null;
 		try {
 			conn = connectionManager.openConnection();
-			stmt = conn.prepareStatement( sql );
+			stmt = conn.prepareStatement( sql, Statement.RETURN_GENERATED_KEYS );
 			stmt.setQueryTimeout( 30 );
 			
 			// The bind order must match the column list in sql one for one. Adding a column means
@@ -204,7 +204,8 @@ public class PosTransactionLoader {
 			stmt.setInt( i++, item.getShiftType() );
 			stmt.execute();
 			ResultSet rs = stmt.getGeneratedKeys();
-			newId = rs.getInt( 1 );
+			if( rs.next() )
+				newId = rs.getInt( 1 );
 		} finally {
 			// A failed close is ignored so that closeConnection below still runs.
 			try {
@@ -435,8 +436,8 @@ public class PosTransactionLoader {
 	 * Writes a reversal of transaction transID in this order: a new log record, the reversal
 	 * transaction, copies of its wallet items with their wallet contents, copies of its product
 	 * items, copies of its payments, and finally the refund mark on the original. It returns true
-	 * on every path. Any exception is only logged, and rows inserted before the failing step stay
-	 * in place.
+	 * when every step completed. Any exception is logged and makes it return false, and rows
+	 * inserted before the failing step stay in place.
 	 */
 	public boolean LogRefundTransaction(int transID, String cardPrintedID, String userID, long transactionTime) {	
 		
@@ -618,6 +619,7 @@ public class PosTransactionLoader {
 		 
 		} catch(Exception e) {
 			log.info(e.toString());
+			return(false);
 		}
 		
 		return(true);
@@ -885,9 +887,9 @@ public class PosTransactionLoader {
 	}
 	
 /**
- * Looks only at the newest log record from the last 15 minutes. It returns null when there is
- * none. If that record's transaction is missing or already refunded, it returns a Refund holding
- * zero ids, a zero timestamp and an empty product list.
+ * Looks only at the newest log record from the last refundPeriod minutes. It returns null when
+ * there is none. If that record's transaction is missing or already refunded, it returns a Refund
+ * holding zero ids, a zero timestamp and an empty product list.
  */
 public Refund fetchRefundableTransactions(int refundPeriod, long cardID) throws SQLException {
 		
@@ -895,10 +897,10 @@ public Refund fetchRefundableTransactions(int refundPeriod, long cardID) throws 
 		Refund refund = null;
 
 		long oneMinute = 60*1000;
-		long timeRange = oneMinute*15;
+		long timeRange = oneMinute*refundPeriod;
 		long currentTime = System.currentTimeMillis();
-		// 15 * 60 * 1000 = 900000 ms, so with now = 1000000 the oldest accepted log timestamp is
-		// above 100000.
+		// A period of 15 gives 15 * 60 * 1000 = 900000 ms, so with now = 1000000 the oldest accepted
+		// log timestamp is above 100000.
 		long oldestTimestamp = currentTime-timeRange;
 		
 		log.info("fetch Refundable Transactions  ........oldestTimestamp:." +oldestTimestamp);
@@ -988,6 +990,7 @@ public Refund fetchRefundableTransactions(int refundPeriod, long cardID) throws 
 								productList.add(product);
 								
 							}
+							stmt2.close();
 							
 						}
 					}
@@ -1005,6 +1008,10 @@ public Refund fetchRefundableTransactions(int refundPeriod, long cardID) throws 
 			}
 		}finally {
 			try {
+				if( stmt2 != null && !stmt2.isClosed() )
+					stmt2.close();
+				if( stmt1 != null && !stmt1.isClosed() )
+					stmt1.close();
 				if( stmt != null && !stmt.isClosed() )
 					stmt.close();
 			} catch( SQLException e ) {

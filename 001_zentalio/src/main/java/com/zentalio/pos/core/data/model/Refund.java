@@ -35,7 +35,7 @@ public class Refund {
     public long getTimestamp(){
         return timestamp;
     }
-    public void setTimestamp(int time){
+    public void setTimestamp(long time){
         this.timestamp = time;
     }
     /**
