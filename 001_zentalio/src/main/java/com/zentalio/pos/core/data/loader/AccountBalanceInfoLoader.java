@@ -77,16 +77,14 @@ public class AccountBalanceInfoLoader {
         AccountBalance balance = new AccountBalance();
 
 
-        if (!rs.wasNull()) {
-            balance.setBalanceId(rs.getInt("balanceId"));
-            balance.setAccountLineItemId(rs.getInt("accountLineItemId"));
-            balance.setAddedAmount(rs.getBigDecimal("addedAmount"));
-            balance.setBalance(rs.getBigDecimal("balance"));
-            balance.setTotalValue(rs.getBigDecimal("totalValue"));
-            balance.setShiftType(rs.getInt("shiftType"));
-            balance.setStatus(rs.getString("status"));
-            balance.setTimestamp(rs.getLong("timestamp"));
-        }
+        balance.setBalanceId(rs.getInt("balanceId"));
+        balance.setAccountLineItemId(rs.getInt("accountLineItemId"));
+        balance.setAddedAmount(rs.getBigDecimal("addedAmount"));
+        balance.setBalance(rs.getBigDecimal("balance"));
+        balance.setTotalValue(rs.getBigDecimal("totalValue"));
+        balance.setShiftType(rs.getInt("shiftType"));
+        balance.setStatus(rs.getString("status"));
+        balance.setTimestamp(rs.getLong("timestamp"));
         return balance;
     }
 
@@ -107,10 +105,10 @@ public class AccountBalanceInfoLoader {
             conn = connectionManager.openConnection();
             stmt = conn.prepareStatement(insertsql);
             stmt.setQueryTimeout(30);
-            // Parameter order must follow the column list in insertsql. balanceId is written from
-            // the object rather than left for AUTOINCREMENT.
+            // Parameter order must follow the column list in insertsql. A balanceId of 0 is bound
+            // as NULL, so AUTOINCREMENT assigns the key.
             int i = 1;
-            stmt.setInt(i++,acbalance.getBalanceId());
+            stmt.setObject(i++,acbalance.getBalanceId() != 0 ? acbalance.getBalanceId() : null);
             stmt.setInt(i++,acbalance.getAccountLineItemId());
             stmt.setBigDecimal(i++,acbalance.getAddedAmount());
             stmt.setBigDecimal(i++,acbalance.getBalance());
@@ -121,7 +119,9 @@ public class AccountBalanceInfoLoader {
             stmt.execute();
 
             ResultSet rs = stmt.getGeneratedKeys();
-            newid = rs.getInt(1);
+            if (rs.next()) {
+                newid = rs.getInt(1);
+            }
         }
         finally{
             try{

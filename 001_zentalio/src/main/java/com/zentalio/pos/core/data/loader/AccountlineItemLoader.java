@@ -102,10 +102,11 @@ public class AccountlineItemLoader {
             conn = connectionManager.openConnection();
             stmt = conn.prepareStatement(insertsql);
             stmt.setQueryTimeout(30);
-            // Parameter order must follow the column list in insertsql. personId is bound with
-            // setLong into an INTEGER column.
+            // Parameter order must follow the column list in insertsql. An accountLineItemId of 0
+            // is bound as NULL, so AUTOINCREMENT assigns the key. personId is bound with setLong
+            // into an INTEGER column.
             int i = 1;
-            stmt.setInt(i++,acLineItem.getAccountLineItemId());
+            stmt.setObject(i++,acLineItem.getAccountLineItemId() != 0 ? acLineItem.getAccountLineItemId() : null);
             stmt.setInt(i++,acLineItem.getTransactionId());
             stmt.setLong(i++,acLineItem.getAccountId());
             stmt.setLong(i++,acLineItem.getPersonId());
@@ -116,7 +117,9 @@ public class AccountlineItemLoader {
             stmt.execute();
 
             ResultSet rs = stmt.getGeneratedKeys();
-            newid = rs.getInt(1);
+            if (rs.next()) {
+                newid = rs.getInt(1);
+            }
 
         }finally {
             try{

@@ -105,10 +105,10 @@ public class ConnectionManager {
     }
 
     /**
-     * Moves any existing data store aside to a timestamped backup file.
+     * Moves the data store aside to a timestamped backup file.
      *
      * @throws java.sql.SQLException thrown for SQL errors.
-     * @throws java.io.IOException thrown for IO errors.
+     * @throws java.io.IOException thrown for IO errors, also when the store could not be moved.
      */
     public void warningDeleteDatabase() throws SQLException, IOException {
         log.warning("DELETING DATABASE!");
@@ -126,11 +126,11 @@ public class ConnectionManager {
         while (tries < 5 && !worked) {
             try {
                 Thread.sleep(tries * 100);
-                dbFile.renameTo(dbBestFile);
-                worked = true;
+                worked = dbFile.renameTo(dbBestFile);
             } catch (InterruptedException e) {
                 log.log(Level.WARNING, "Interrupted Exception in Connection Manager", e);
             }
+            tries++;
         }
         if (!worked) {
             throw new IOException("Unable to close file" + dbFile);
@@ -375,6 +375,7 @@ public class ConnectionManager {
             stmt.execute("ALTER TABLE WalletContent ADD ExpirationDate INTEGER");
             stmt.execute("ALTER TABLE WalletContent ADD RechargesPending INTEGER");
             stmt.execute("ALTER TABLE WalletLineItem ADD ExpirationDate INTEGER");
+            closeConnection(conn);
 
             SchemaVersion schemaVersion = new SchemaVersion();
             schemaVersion.setVersion(7);
@@ -389,6 +390,7 @@ public class ConnectionManager {
             conn = openConnection();
             stmt = conn.createStatement();
             stmt.execute("ALTER TABLE Autoload ADD PendingCount INTEGER");
+            closeConnection(conn);
 
             SchemaVersion schemaVersion = new SchemaVersion();
             schemaVersion.setVersion(8);
@@ -403,6 +405,7 @@ public class ConnectionManager {
             conn = openConnection();
             stmt = conn.createStatement();
             stmt.execute("ALTER TABLE Autoload ADD ReasonCode TEXT");
+            closeConnection(conn);
 
             SchemaVersion schemaVersion = new SchemaVersion();
             schemaVersion.setVersion(9);
@@ -419,6 +422,7 @@ public class ConnectionManager {
             stmt.execute("ALTER TABLE Payment ADD StoredValueElectronicId TEXT");
             stmt.execute("ALTER TABLE Payment ADD StoredValueSlot INTEGER");
             stmt.execute("ALTER TABLE Payment ADD StoredValueBalance REAL");
+            closeConnection(conn);
 
             SchemaVersion schemaVersion = new SchemaVersion();
             schemaVersion.setVersion(10);
@@ -433,6 +437,7 @@ public class ConnectionManager {
             conn = openConnection();
             stmt = conn.createStatement();
             stmt.execute("ALTER TABLE Autoload ADD Balance REAL");
+            closeConnection(conn);
 
             SchemaVersion schemaVersion = new SchemaVersion();
             schemaVersion.setVersion(11);
@@ -447,6 +452,7 @@ public class ConnectionManager {
             conn = openConnection();
             stmt = conn.createStatement();
             stmt.execute("ALTER TABLE Payment ADD FareCode TEXT");
+            closeConnection(conn);
 
             SchemaVersion schemaVersion = new SchemaVersion();
             schemaVersion.setVersion(12);
@@ -461,6 +467,7 @@ public class ConnectionManager {
             conn = openConnection();
             DeviceInfoLoader deviceInfoLoader = new DeviceInfoLoader();
             deviceInfoLoader.createTable(conn);
+            closeConnection(conn);
 
             SchemaVersion schemaVersion = new SchemaVersion();
             schemaVersion.setVersion(13);
@@ -476,6 +483,7 @@ public class ConnectionManager {
             conn = openConnection();
             stmt = conn.createStatement();
             stmt.execute("ALTER TABLE Equipment ADD Env TEXT");
+            closeConnection(conn);
 
             SchemaVersion schemaVersion = new SchemaVersion();
             schemaVersion.setVersion(14);
