@@ -241,7 +241,9 @@ public class AutoloadLoader {
 			// The returned value is the generated AutoloadId of the new row, later used by
 			// setProcessed and setFailed.
 			ResultSet rs = stmt.getGeneratedKeys();
-			newId = rs.getInt(1);
+			if (rs.next()) {
+				newId = rs.getInt(1);
+			}
 		}
 		finally {
 			try {

@@ -144,7 +144,10 @@ public class EquipmentLoader {
 			// The returned id is read from the generated keys, not taken from
 			// item.getEquipmentId().
 			ResultSet rs = stmt.getGeneratedKeys();
-			newId = rs.getInt(1);
+			if(rs.next())
+			{
+				newId = rs.getInt(1);
+			}
 		}
 		finally {
 			// Clean-up environment

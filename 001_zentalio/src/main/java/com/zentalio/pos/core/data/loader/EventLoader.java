@@ -150,7 +150,9 @@ public class EventLoader {
             // This is the EventId assigned to the new row, which setProcessed and setFailed need
             // later.
             ResultSet rs = stmt.getGeneratedKeys();
-            newId = rs.getInt(1);
+            if (rs.next()) {
+                newId = rs.getInt(1);
+            }
 
         } finally {
             try {

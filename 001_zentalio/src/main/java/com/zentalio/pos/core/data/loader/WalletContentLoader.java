@@ -219,7 +219,9 @@ public class WalletContentLoader
 			stmt.execute();
 			
 			ResultSet rs = stmt.getGeneratedKeys();
-			newId = rs.getInt(1);
+			if (rs.next()) {
+				newId = rs.getInt(1);
+			}
 			
 
 		} finally {

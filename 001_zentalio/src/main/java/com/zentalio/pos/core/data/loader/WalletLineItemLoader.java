@@ -169,7 +169,9 @@ public class WalletLineItemLoader {
 
             // The key read here is the parent id that every WalletContent below receives.
             ResultSet rs = stmt.getGeneratedKeys();
-            newId = rs.getInt(1);
+            if (rs.next()) {
+                newId = rs.getInt(1);
+            }
 		} finally {
 			try {
 				if(null != stmt && !stmt.isClosed()) {
