@@ -77,14 +77,16 @@ public class AccountBalanceInfoLoader {
         AccountBalance balance = new AccountBalance();
 
 
-        balance.setBalanceId(rs.getInt("balanceId"));
-        balance.setAccountLineItemId(rs.getInt("accountLineItemId"));
-        balance.setAddedAmount(rs.getBigDecimal("addedAmount"));
-        balance.setBalance(rs.getBigDecimal("balance"));
-        balance.setTotalValue(rs.getBigDecimal("totalValue"));
-        balance.setShiftType(rs.getInt("shiftType"));
-        balance.setStatus(rs.getString("status"));
-        balance.setTimestamp(rs.getLong("timestamp"));
+        if (rs.getObject("balanceId") != null) {
+            balance.setBalanceId(rs.getInt("balanceId"));
+            balance.setAccountLineItemId(rs.getInt("accountLineItemId"));
+            balance.setAddedAmount(rs.getBigDecimal("addedAmount"));
+            balance.setBalance(rs.getBigDecimal("balance"));
+            balance.setTotalValue(rs.getBigDecimal("totalValue"));
+            balance.setShiftType(rs.getInt("shiftType"));
+            balance.setStatus(rs.getString("status"));
+            balance.setTimestamp(rs.getLong("timestamp"));
+        }
         return balance;
     }
 

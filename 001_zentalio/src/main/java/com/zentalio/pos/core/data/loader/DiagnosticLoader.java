@@ -151,7 +151,9 @@ public class DiagnosticLoader {
 			// The new id comes from the generated key, not from the item. The item's DiagnosticId
 			// is never sent.
 			ResultSet rs = stmt.getGeneratedKeys();
-			newId = rs.getInt(1);
+			if (rs.next()) {
+				newId = rs.getInt(1);
+			}
 		}
 		finally {
 			// Clean-up environment

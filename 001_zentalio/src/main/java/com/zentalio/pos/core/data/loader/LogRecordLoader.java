@@ -102,7 +102,9 @@ public class LogRecordLoader {
 			stmt.execute();
 			
             ResultSet rs = stmt.getGeneratedKeys();
-            newId = rs.getInt(1);
+            if (rs.next()) {
+                newId = rs.getInt(1);
+            }
 
 		} finally {
 			try {

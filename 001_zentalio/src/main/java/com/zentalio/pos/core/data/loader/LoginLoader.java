@@ -157,7 +157,9 @@ public class LoginLoader {
             // This is the LoginId assigned to the new row, which setProcessed and setFailed need
             // later.
             ResultSet rs = stmt.getGeneratedKeys();
-            newId = rs.getInt(1);
+            if (rs.next()) {
+                newId = rs.getInt(1);
+            }
 
         } finally {
             try {

@@ -136,7 +136,9 @@ public class OfferingLoader {
             stmt.execute(NewOfferingSql);
 
             ResultSet rs = stmt.getGeneratedKeys();
-            newId = rs.getInt(1);
+            if (rs.next()) {
+                newId = rs.getInt(1);
+            }
         } finally {
 
             try {

@@ -171,7 +171,9 @@ public class ProductLineItemLoader
 			stmt.execute();
 			
 			ResultSet rs = stmt.getGeneratedKeys();
-			newId = rs.getInt(1);
+			if (rs.next()) {
+				newId = rs.getInt(1);
+			}
 			
 
 		} finally {

@@ -140,7 +140,9 @@ public class SchemaVersionLoader
 			stmt.execute();
 			
 			ResultSet rs = stmt.getGeneratedKeys();
-			newId = rs.getInt(1);
+			if (rs.next()) {
+				newId = rs.getInt(1);
+			}
 			
 
 		} finally {
