@@ -77,7 +77,7 @@ public class AuthenticationKeysConverter
         return null;
     }
 
-    public AuthenticationKeysType makeAuthenticationKeysFromJSON(InputStream jsonString)
+    public AuthenticationKeysType makeAuthenticationKeysFromJSON(InputStream inputStream)
     {
         AuthenticationKeysType authenticationKeys = null;
 
@@ -86,7 +86,7 @@ public class AuthenticationKeysConverter
         try
         {
             // Any failure, including a read error on the stream, is caught and yields null.
-            authenticationKeys = mapper.readValue(jsonString, AuthenticationKeysType.class);
+            authenticationKeys = mapper.readValue(inputStream, AuthenticationKeysType.class);
         }
         catch (Exception e)
         {

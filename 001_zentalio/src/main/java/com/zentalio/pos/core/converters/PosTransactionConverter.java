@@ -57,25 +57,25 @@ public class PosTransactionConverter
         
         log.info("Logging transaction event.........");
         
-        int LogId = 0;
+        int logId = 0;
         
         LogRecord newLogRecord = new LogRecord();
         newLogRecord.setTerminalID(0);
         newLogRecord.setTimestamp(frontEnd.getTimestamp());
         LogRecordLoader loader = new LogRecordLoader();
         
-        // If the insert fails, the stack trace is printed and LogId stays 0. The transaction is
+        // If the insert fails, the stack trace is printed and logId stays 0. The transaction is
         // still returned, carrying log record id 0.
         try 
         {
-                LogId = loader.insert(newLogRecord);
+                logId = loader.insert(newLogRecord);
         } 
         catch (SQLException e) 
         {
                 e.printStackTrace();
         }
         
-        posTransaction.setLogRecordId(LogId);
+        posTransaction.setLogRecordId(logId);
         int userId = 0;
         // Without a logged-in user the transaction is attributed to user id 0.
         if(UserAuthentication.getCurrentUser() != null)
