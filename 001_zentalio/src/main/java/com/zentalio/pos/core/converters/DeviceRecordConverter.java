@@ -182,7 +182,6 @@ public class DeviceRecordConverter {
         // The terminal's serial number is both the header source id and the terminal number
         // stamped on every record.
         Terminal terminal = Terminal.getInstance();
-        String agencyNumber = terminal.getAgencyName();
         String deviceType = "apos";
         String serialNumber = terminal.getSerialNumber();
         String organizationName = terminal.getOrganization();

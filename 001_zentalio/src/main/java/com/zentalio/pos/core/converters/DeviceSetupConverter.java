@@ -78,7 +78,6 @@ public class DeviceSetupConverter {
         ConverterDateUtil dateUtil = new ConverterDateUtil();
         DeviceHeaderType header = headerObjectFactory.createDeviceHeaderType();
         Terminal terminal = Terminal.getInstance();
-        terminal.getAgencyName();
         String deviceType = "apos";
         String serialNumber = terminal.getSerialNumber();
 

@@ -13,7 +13,6 @@ import com.zentalio.pos.core.data.model.WalletLineItem;
 import com.zentalio.pos.core.security.UserAuthentication;
 
 import java.math.BigDecimal;
-import java.math.MathContext;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +171,6 @@ public class PosTransactionConverter
                         walletLineItem.setUnitPrice(BigDecimal.valueOf(0));
                     }
                     
-                    MathContext context = new MathContext(4);
                     List<WalletContent> walletContents = new ArrayList<WalletContent>();
                     
                     // With no wallet content items, the wallet line still gets an empty, non-null

@@ -372,7 +372,6 @@ public class ProductCatalogConverter {
 				Integer group = 0;
 				Integer designator = 0;
 				boolean subscribable = false;
-				Integer valueUse = 0;
 
 				for (AttributesType.Attribute productAttribute : productData.getAttributes().getAttribute()) {
 
