@@ -63,7 +63,7 @@ public class ProductCatalogConverter {
 		JAXBElement<CatalogAPIType> productCatalog = null;
 
 		try {
-			JAXBContext jaxbContext = JAXBContext.newInstance(com.zentalio.cloud.device.catalog.ObjectFactory.class);
+			JAXBContext jaxbContext = JAXBContext.newInstance(ObjectFactory.class);
 
 			Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
 			// Makes JAXB create catalog objects through ObjectFactoryExt instead of the generated
@@ -97,7 +97,7 @@ public class ProductCatalogConverter {
 		JAXBElement<CatalogAPIType> productCatalog = null;
 
 		try {
-			JAXBContext jaxbContext = JAXBContext.newInstance(com.zentalio.cloud.device.catalog.ObjectFactory.class);
+			JAXBContext jaxbContext = JAXBContext.newInstance(ObjectFactory.class);
 
 			Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
 			// Same factory override as the InputStream variant, so both inputs yield the same
@@ -492,7 +492,7 @@ public class ProductCatalogConverter {
 
 				if (productData.getPricing().getPrice().size() > 0) {
 					// Set price for the offering
-					PricingType.Price pricing = (PricingType.Price)productData.getPricing().getPrice().get(0);
+					PricingType.Price pricing = productData.getPricing().getPrice().get(0);
 					offering.setPrice(pricing.getValue());
 				} else {
 					log.warning("No pricing set for MERCHANDISE "
