@@ -27,11 +27,7 @@ public enum TransactionType {
 	 * IllegalArgumentException.
 	 */
 	public static TransactionType fromValue(String v) {
-		TransactionType[] types = values();
-		int length = types.length;
-
-		for (int i = 0; i < length; ++i) {
-			TransactionType c = types[i];
+		for (TransactionType c : values()) {
 			if (c.value.equals(v)) {
 				return c;
 			}
