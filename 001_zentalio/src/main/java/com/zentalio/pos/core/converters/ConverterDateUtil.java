@@ -2,7 +2,6 @@ package com.zentalio.pos.core.converters;
 
 import com.zentalio.cloud.device.common.DateType;
 import com.zentalio.cloud.device.common.ObjectFactory;
-import com.zentalio.pos.core.cache.FileCacheService;
 
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -18,7 +17,7 @@ import javax.xml.datatype.XMLGregorianCalendar;
  */
 public class ConverterDateUtil
 {
-    private static final Logger log = Logger.getLogger(FileCacheService.class.getName());
+    private static final Logger log = Logger.getLogger(ConverterDateUtil.class.getName());
 
     private ObjectFactory commonObjectFactory;
 

@@ -31,7 +31,7 @@ import javax.xml.bind.Marshaller;
  * Easy way to make a DeviceSetupAPI object
  */
 public class DeviceSetupConverter {
-    private static final Logger log = Logger.getLogger(DeviceRecordConverter.class.getName());
+    private static final Logger log = Logger.getLogger(DeviceSetupConverter.class.getName());
 
     /**
      * Create the DeviceSetupAPI object
