@@ -119,14 +119,14 @@ public class ConnectionManager {
 
         // The name carries the current epoch milliseconds, as in apos.db.<millis>.backup, so
         // repeated calls produce distinct files.
-        File dbBestFile = new File(dbPath + "." + new Date().getTime() + ".backup");
+        File dbBackupFile = new File(dbPath + "." + new Date().getTime() + ".backup");
 
         int tries = 0;
         boolean worked = false;
         while (tries < 5 && !worked) {
             try {
                 Thread.sleep(tries * 100);
-                worked = dbFile.renameTo(dbBestFile);
+                worked = dbFile.renameTo(dbBackupFile);
             } catch (InterruptedException e) {
                 log.log(Level.WARNING, "Interrupted Exception in Connection Manager", e);
             }
