@@ -823,9 +823,9 @@ public class PosTransactionLoader {
 			stmt = conn.createStatement();
 			stmt.setQueryTimeout( 30 );
 			
-			String LogRecordString = "SELECT * FROM PosTransaction where TransactionId  = "+transID+"";
+			String posTransactionString = "SELECT * FROM PosTransaction where TransactionId  = "+transID+"";
 			
-			rs = stmt.executeQuery(LogRecordString);
+			rs = stmt.executeQuery(posTransactionString);
 			
 			// TransactionId is the primary key, so at most one row matches. The result is null
 			// when none does.
@@ -861,9 +861,9 @@ public class PosTransactionLoader {
 			stmt = conn.createStatement();
 			stmt.setQueryTimeout( 30 );
 			
-			String LogRecordString = "SELECT * FROM posTransaction where LogRecordId  =  "+recordID+"";
+			String posTransactionString = "SELECT * FROM posTransaction where LogRecordId  =  "+recordID+"";
 			
-			rs = stmt.executeQuery(LogRecordString);
+			rs = stmt.executeQuery(posTransactionString);
 			
 			// If several rows share the LogRecordId, the last one read wins. The result is null
 			// when none match.
