@@ -615,7 +615,7 @@ public class PosTransactionLoader {
 						
 			// The original is marked refunded only after every copy above has been inserted. If an
 			// earlier step throws, this is skipped.
-			updateTransactionRefundStatus(originalTransaction, 1);
+			updateTransactionRefundStatus(originalTransaction, TRANSACTION_REFUNDED);
 		 
 		} catch(Exception e) {
 			log.info(e.toString());
