@@ -815,7 +815,6 @@ public class PosTransactionLoader {
 		ResultSet rs = null;
 		Connection conn = null;
 		Statement stmt = null;
-		boolean validReturn = false;
 		PosTransaction transaction_record = null;
 		try {
 			
@@ -853,7 +852,6 @@ public class PosTransactionLoader {
 		ResultSet rs = null;
 		Connection conn = null;
 		Statement stmt = null;
-		boolean validReturn = false;
 		PosTransaction transaction_record = null;
 		try {
 			
@@ -963,7 +961,7 @@ public Refund fetchRefundableTransactions(int refundPeriod, long cardID) throws 
 						// Items for other cards in the same sale are left out.
 						String LogRecordString1 = "SELECT * FROM walletLineItem where TransactionID  = "+transID+" AND ElectronicId ="+cardID+"";
 						
-						log.info(LogRecordString1 +" LogRecordString1.......");;
+						log.info(LogRecordString1 +" LogRecordString1.......");
 						rs1 = stmt1.executeQuery(LogRecordString1);
 						
 						while(rs1.next()){
