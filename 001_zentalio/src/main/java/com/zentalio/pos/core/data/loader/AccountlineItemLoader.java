@@ -153,7 +153,7 @@ public class AccountlineItemLoader {
     public List<AccountLineItem> loadByPosTransaction(int transactionId)throws SQLException{
         ResultSet rs = null;
         Connection conn = null;
-        List<AccountLineItem> acLineTtemsList = new ArrayList<AccountLineItem>();
+        List<AccountLineItem> acLineItemsList = new ArrayList<AccountLineItem>();
         PreparedStatement stmt = null;
         try{
             conn = connectionManager.openConnection();
@@ -163,7 +163,7 @@ public class AccountlineItemLoader {
             rs = stmt.executeQuery();
             while (rs.next()){
                 AccountLineItem acLineItem = populate(rs);
-                acLineTtemsList.add(acLineItem);
+                acLineItemsList.add(acLineItem);
             }
         }finally {
             try{
@@ -174,7 +174,7 @@ public class AccountlineItemLoader {
             connectionManager.closeConnection(conn);
         }
 
-        return acLineTtemsList;
+        return acLineItemsList;
     }
 
     /**
