@@ -31,7 +31,7 @@ public class Refund {
     public long getFrontEndTransID(){
         return frontEndTransID;
     }
-    public void setFrontEndTransID(long trans_id){this.frontEndTransID = trans_id;}
+    public void setFrontEndTransID(long frontEndTransID){this.frontEndTransID = frontEndTransID;}
     public long getTimestamp(){
         return timestamp;
     }
