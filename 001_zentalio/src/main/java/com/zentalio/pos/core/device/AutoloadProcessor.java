@@ -125,7 +125,7 @@ public class AutoloadProcessor {
             if (null != electronicId && electronicId.length() > 0) {
                 List<AutoloadItem> autoloadItems;
                 // Parse WalletType to determine DESFire or ULC card
-                AutoloadItem autoloadItem = (AutoloadItem)(AddProductTypeExt)addProductItem;
+                AutoloadItem autoloadItem = (AddProductTypeExt)addProductItem;
                 // SMART_CARD and ADHESIVE_SMART_MEDIA both take the DESFire path, and LUCC takes
                 // Ultralight C. Any other wallet type is dropped.
                 if (SMART_CARD.equals(addProductItem.getWallettype()) || ADHESIVE_SMART_MEDIA.equals(addProductItem.getWallettype())) {
@@ -156,7 +156,7 @@ public class AutoloadProcessor {
         log.info("AddValue count: " + autoloadAPIType.getAutoloads().getAddValues().getAddValue().size());
         for (AddValueType addValueItem : autoloadAPIType.getAutoloads().getAddValues().getAddValue()) {
             String electronicId = addValueItem.getElectronicId();
-            AutoloadItem autoloadItem = (AutoloadItem)(AddValueTypeExt)addValueItem;
+            AutoloadItem autoloadItem = (AddValueTypeExt)addValueItem;
             // An add-value item with no electronic ID is read as a range autoload matched by
             // printed ID.
             if (null != electronicId && electronicId.length() > 0) {
@@ -186,15 +186,15 @@ public class AutoloadProcessor {
                 }
             } else {
                 // Range autoload
-                AddValueTypeExt addProductTypeExt = (AddValueTypeExt)addValueItem;
-                long startPrintedId = addProductTypeExt.getStartPrintedIdLong();
-                long endPrintedId = addProductTypeExt.getEndPrintedIdLong();
+                AddValueTypeExt addValueTypeExt = (AddValueTypeExt)addValueItem;
+                long startPrintedId = addValueTypeExt.getStartPrintedIdLong();
+                long endPrintedId = addValueTypeExt.getEndPrintedIdLong();
                 // A range is kept only when both bounds are zero or more and the start is not
                 // above the end. A start equal to the end covers a single card. Dropped ranges are
                 // only logged.
                 if (startPrintedId >= 0 && endPrintedId >= 0) {
                     if (startPrintedId > endPrintedId) {
-                        log.log(Level.WARNING, "Range autoload Start Printed ID greater than End Printed ID [" + addProductTypeExt.getStartPrintedIdLong() + "] - [" + addProductTypeExt.getEndPrintedIdLong() + "]");
+                        log.log(Level.WARNING, "Range autoload Start Printed ID greater than End Printed ID [" + addValueTypeExt.getStartPrintedIdLong() + "] - [" + addValueTypeExt.getEndPrintedIdLong() + "]");
                         Locale locale = new Locale("en", "US");
                         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(locale);
                         decimalFormat.setParseBigDecimal(true);
@@ -206,10 +206,10 @@ public class AutoloadProcessor {
                             log.log(Level.WARNING, "Error parsing value activity", e);
                         }
                     } else {
-                        newRangeAutoloads.add(addProductTypeExt);
+                        newRangeAutoloads.add(addValueTypeExt);
                     }
                 } else {
-                    log.log(Level.WARNING, "Range autoload Printed IDs not valid [" + addProductTypeExt.getStartPrintedIdLong() + "] - [" + addProductTypeExt.getEndPrintedIdLong() + "]");
+                    log.log(Level.WARNING, "Range autoload Printed IDs not valid [" + addValueTypeExt.getStartPrintedIdLong() + "] - [" + addValueTypeExt.getEndPrintedIdLong() + "]");
                     Locale locale = new Locale("en", "US");
                     DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(locale);
                     decimalFormat.setParseBigDecimal(true);
@@ -230,7 +230,7 @@ public class AutoloadProcessor {
             // Card status updates are filed even when the electronic ID is null or empty; such an
             // entry sits under that key.
             String electronicId = cardStatusUpdateItem.getElectronicId();
-            AutoloadItem autoloadItem = (AutoloadItem)(CardStatusUpdateTypeExt)cardStatusUpdateItem;
+            AutoloadItem autoloadItem = (CardStatusUpdateTypeExt)cardStatusUpdateItem;
             List<AutoloadItem> autoloadItems;
             // Parse WalletType to determine DESFire or ULC card
             if (SMART_CARD.equals(cardStatusUpdateItem.getWallettype()) || ADHESIVE_SMART_MEDIA.equals(cardStatusUpdateItem.getWallettype())) {
@@ -346,11 +346,11 @@ public class AutoloadProcessor {
                 // Gather all range autoloads for card
                 log.log(Level.INFO, "Checking " + rangeAutoloads.size() + " Range Autoloads");
                 List<AddValueTypeExt> cardRangeAutoloads = new ArrayList<>();
-                for (AddValueTypeExt addProductItem : rangeAutoloads) {
+                for (AddValueTypeExt addValueItem : rangeAutoloads) {
                     // Both ends are inclusive: a range from 1000 to 1999 matches printed IDs 1000
                     // and 1999.
-                    if ((addProductItem.getStartPrintedIdLong() <= printedId) && (printedId <= addProductItem.getEndPrintedIdLong())) {
-                        cardRangeAutoloads.add(addProductItem);
+                    if ((addValueItem.getStartPrintedIdLong() <= printedId) && (printedId <= addValueItem.getEndPrintedIdLong())) {
+                        cardRangeAutoloads.add(addValueItem);
                     }
                 }
                 // The loop below depends on this order. Each attempt moves currentRangeLoadSeqNo
@@ -359,7 +359,7 @@ public class AutoloadProcessor {
 
                 // Process sorted range autoloads for card
                 log.log(Level.INFO, "Found " + cardRangeAutoloads.size() + " Range Autoloads for card");
-                for (AddValueTypeExt addProductItem : cardRangeAutoloads) {
+                for (AddValueTypeExt addValueItem : cardRangeAutoloads) {
                     try {
                         long expectedLoadSequenceNumber;
                         // After the largest int value the expected number restarts at 1 rather
@@ -380,15 +380,15 @@ public class AutoloadProcessor {
                         // and lower, so it is skipped. Expected 1073741825 (bit 30 set) and item 5
                         // (bit 30 clear), lower but in the other half, so it loads.
                         if (
-                                (expectedLoadSequenceNumber <= addProductItem.getLoadSequence()) && ((expectedLoadSequenceNumber & 0x40000000) == (addProductItem.getLoadSequence() & 0x40000000))
+                                (expectedLoadSequenceNumber <= addValueItem.getLoadSequence()) && ((expectedLoadSequenceNumber & 0x40000000) == (addValueItem.getLoadSequence() & 0x40000000))
                                         ||
-                                        (expectedLoadSequenceNumber > addProductItem.getLoadSequence()) && ((expectedLoadSequenceNumber & 0x40000000) != (addProductItem.getLoadSequence() & 0x40000000))
+                                        (expectedLoadSequenceNumber > addValueItem.getLoadSequence()) && ((expectedLoadSequenceNumber & 0x40000000) != (addValueItem.getLoadSequence() & 0x40000000))
                                 ) {
                             doAutoload = true;
                         }
                         if(doAutoload) {
                             log.info("Adding new product from Range Autoload");
-                            TicketTypeExt ticket = (TicketTypeExt) addProductItem.getTicket();
+                            TicketTypeExt ticket = (TicketTypeExt) addValueItem.getTicket();
                             short slot = 0;
                             BigDecimal balance = BigDecimal.ZERO;
                             reasonCode = Constants.AutoloadReasonCode.SUCCESS.getAutoloadReasonCode();
@@ -397,14 +397,14 @@ public class AutoloadProcessor {
                             // still goes ahead with that zero.
                             BigDecimal valueActivity = BigDecimal.valueOf(0.0);
                             try {
-                                valueActivity = (BigDecimal) decimalFormat.parse(addProductItem.getValueActivity());
+                                valueActivity = (BigDecimal) decimalFormat.parse(addValueItem.getValueActivity());
                             } catch (ParseException e) {
                                 // Error
                                 log.log(Level.WARNING, "Error parsing value activity", e);
                             }
 
                             boolean success = false;
-                            if ((BONUS_RIDE_GROUP == addProductItem.getGroup()) && (BONUS_RIDE_DESIGNATOR == addProductItem.getDesignator())) {
+                            if ((BONUS_RIDE_GROUP == addValueItem.getGroup()) && (BONUS_RIDE_DESIGNATOR == addValueItem.getDesignator())) {
                                 // Create Bonus Ride transfer
                                 Transfer newTransfer = createTransfer(ticket, valueActivity);
                                 if (null == newTransfer) {
@@ -415,7 +415,7 @@ public class AutoloadProcessor {
                                     // Every card call in the range path passes true for this flag,
                                     // and the individual path passes false, matching
                                     // setLoadSeqNumber.
-                                    cardEncoder.addBonusRideAutoload((short) addProductItem.getLoadSequence(), true, newTransfer);
+                                    cardEncoder.addBonusRideAutoload((short) addValueItem.getLoadSequence(), true, newTransfer);
                                     reasonCode = Constants.AutoloadReasonCode.SUCCESS.getAutoloadReasonCode();
                                 } catch (CardEncoderException cardEx) {
                                     reasonCode = cardEx.getReasonCode();
@@ -424,14 +424,14 @@ public class AutoloadProcessor {
                                 }
                                 slot = BONUS_RIDE_SLOT;
                                 balance = BigDecimal.valueOf(newTransfer.getBalance());
-                            } else if ((PAY_AS_YOU_GO_GROUP == addProductItem.getGroup()) && (PAY_AS_YOU_GO_DESIGNATOR == addProductItem.getDesignator())) {
+                            } else if ((PAY_AS_YOU_GO_GROUP == addValueItem.getGroup()) && (PAY_AS_YOU_GO_DESIGNATOR == addValueItem.getDesignator())) {
                                 Transfer newTransfer = createTransfer(ticket, valueActivity);
                                 if (null == newTransfer) {
                                     log.log(Level.WARNING, "Error creating pay as you go pass");
                                     continue;
                                 }
                                 try {
-                                    cardEncoder.addPayAsYouGoAutoload((short) addProductItem.getLoadSequence(), true, newTransfer);
+                                    cardEncoder.addPayAsYouGoAutoload((short) addValueItem.getLoadSequence(), true, newTransfer);
                                     reasonCode = Constants.AutoloadReasonCode.SUCCESS.getAutoloadReasonCode();
                                 } catch (CardEncoderException cardEx) {
                                     reasonCode = cardEx.getReasonCode();
@@ -451,7 +451,7 @@ public class AutoloadProcessor {
                                     continue;
                                 }
                                 try {
-                                    cardEncoder.addProductAutoload((int) addProductItem.getLoadSequence(), true, newProduct);
+                                    cardEncoder.addProductAutoload(addValueItem.getLoadSequence(), true, newProduct);
                                 } catch (CardEncoderException cardEx) {
                                     reasonCode = cardEx.getReasonCode();
                                 } catch (IllegalArgumentException argEx) {
@@ -473,17 +473,17 @@ public class AutoloadProcessor {
                             if (Constants.AutoloadReasonCode.SUCCESS.getAutoloadReasonCode() == reasonCode) {
                                 success = true;
                                 // Set current load sequence number
-                                currentRangeLoadSeqNo = addProductItem.getLoadSequence();
+                                currentRangeLoadSeqNo = addValueItem.getLoadSequence();
                             } else {
                                 // The autoload did not complete successfully
-                                cardEncoder.setLoadSeqNumber((short) addProductItem.getLoadSequence(), true);
+                                cardEncoder.setLoadSeqNumber((short) addValueItem.getLoadSequence(), true);
                                 // Set current to last attempted load sequence
-                                currentRangeLoadSeqNo = addProductItem.getLoadSequence();
+                                currentRangeLoadSeqNo = addValueItem.getLoadSequence();
                             }
                             // Log the autoload
-                            logAutoload(addProductItem, electronicId, slot, success, ticket.getTicketId(), valueActivity, null, reasonCode, balance);
+                            logAutoload(addValueItem, electronicId, slot, success, ticket.getTicketId(), valueActivity, null, reasonCode, balance);
                         } else {
-                            log.info("Range Autoload " + addProductItem.getLoadSequence() + " already on card (currently " + currentRangeLoadSeqNo + "), skipping...");
+                            log.info("Range Autoload " + addValueItem.getLoadSequence() + " already on card (currently " + currentRangeLoadSeqNo + "), skipping...");
                         }
                     } catch (IllegalArgumentException e) {
                         // Error
@@ -491,7 +491,7 @@ public class AutoloadProcessor {
                         // An IllegalArgumentException for an item is recorded as a failed UNKNOWN
                         // attempt with slot 0. The counter is left alone and the loop goes on with
                         // the next item.
-                        logAutoload(addProductItem, electronicId, 0, false, null, null, null, Constants.AutoloadReasonCode.UNKNOWN.getAutoloadReasonCode(), null);
+                        logAutoload(addValueItem, electronicId, 0, false, null, null, null, Constants.AutoloadReasonCode.UNKNOWN.getAutoloadReasonCode(), null);
                     }
                 }
             }
@@ -536,7 +536,7 @@ public class AutoloadProcessor {
                                     }
 
                                     boolean success = false;
-                                    if ((BONUS_RIDE_GROUP == ((AddProductTypeExt)autoloadItem).getGroup()) && (BONUS_RIDE_DESIGNATOR == ((AddProductTypeExt)autoloadItem).getDesignator())) {
+                                    if ((BONUS_RIDE_GROUP == addProductType.getGroup()) && (BONUS_RIDE_DESIGNATOR == addProductType.getDesignator())) {
                                         // Create Bonus Ride transfer
                                         Transfer newTransfer = createTransfer(ticket, valueActivity);
                                         if (null == newTransfer) {
@@ -553,7 +553,7 @@ public class AutoloadProcessor {
                                         }
                                         slot = BONUS_RIDE_SLOT;
                                         balance = BigDecimal.valueOf(newTransfer.getBalance());
-                                    } else if ((PAY_AS_YOU_GO_GROUP == ((AddProductTypeExt)autoloadItem).getGroup()) && (PAY_AS_YOU_GO_DESIGNATOR == ((AddProductTypeExt)autoloadItem).getDesignator())) {
+                                    } else if ((PAY_AS_YOU_GO_GROUP == addProductType.getGroup()) && (PAY_AS_YOU_GO_DESIGNATOR == addProductType.getDesignator())) {
                                         Transfer newTransfer = createTransfer(ticket, valueActivity);
                                         if (null == newTransfer) {
                                             log.log(Level.WARNING, "Error creating pay as you go pass");
@@ -636,7 +636,7 @@ public class AutoloadProcessor {
                                     }
 
                                     boolean success = false;
-                                    if ((BONUS_RIDE_GROUP == ((AddValueTypeExt)autoloadItem).getGroup()) && (BONUS_RIDE_DESIGNATOR == ((AddValueTypeExt)autoloadItem).getDesignator())) {
+                                    if ((BONUS_RIDE_GROUP == addValueType.getGroup()) && (BONUS_RIDE_DESIGNATOR == addValueType.getDesignator())) {
                                         // Create Bonus Ride transfer
                                         Transfer newTransfer = createTransfer(ticket, valueActivity);
                                         if (null == newTransfer) {
@@ -652,7 +652,7 @@ public class AutoloadProcessor {
                                         }
                                         slot = BONUS_RIDE_SLOT;
                                         balance = BigDecimal.valueOf(newTransfer.getBalance());
-                                    } else if ((PAY_AS_YOU_GO_GROUP == ((AddValueTypeExt)autoloadItem).getGroup()) && (PAY_AS_YOU_GO_DESIGNATOR == ((AddValueTypeExt)autoloadItem).getDesignator())) {
+                                    } else if ((PAY_AS_YOU_GO_GROUP == addValueType.getGroup()) && (PAY_AS_YOU_GO_DESIGNATOR == addValueType.getDesignator())) {
                                         Transfer newTransfer = createTransfer(ticket, valueActivity);
                                         if (null == newTransfer) {
                                             log.log(Level.WARNING, "Error creating pay as you go pass");
@@ -881,10 +881,10 @@ public class AutoloadProcessor {
                                         reasonCode = Constants.AutoloadReasonCode.UNKNOWN.getAutoloadReasonCode();
                                     }
                                     slot = newProduct.getSlotNumber();
-                                    if ((Object) newProduct instanceof com.zentalio.smartcard.ultralightc.bean.PeriodPassProduct) {
-                                        pendingCount = ((com.zentalio.smartcard.ultralightc.bean.PeriodPassProduct) (Object) newProduct).getRechargesPending();
+                                    if (newProduct instanceof com.zentalio.smartcard.ultralightc.bean.PeriodPassProduct) {
+                                        pendingCount = ((com.zentalio.smartcard.ultralightc.bean.PeriodPassProduct) newProduct).getRechargesPending();
                                     }
-                                    if ((Object) newProduct instanceof StoredValueProduct) {
+                                    if (newProduct instanceof StoredValueProduct) {
                                         balance = BigDecimal.valueOf(newProduct.getBalance(), 2);
                                     } else {
                                         balance = BigDecimal.valueOf(newProduct.getBalance());
@@ -945,10 +945,10 @@ public class AutoloadProcessor {
                                         reasonCode = Constants.AutoloadReasonCode.UNKNOWN.getAutoloadReasonCode();
                                     }
                                     slot = newProduct.getSlotNumber();
-                                    if ((Object) newProduct instanceof com.zentalio.smartcard.ultralightc.bean.PeriodPassProduct) {
-                                        pendingCount = ((com.zentalio.smartcard.ultralightc.bean.PeriodPassProduct) (Object) newProduct).getRechargesPending();
+                                    if (newProduct instanceof com.zentalio.smartcard.ultralightc.bean.PeriodPassProduct) {
+                                        pendingCount = ((com.zentalio.smartcard.ultralightc.bean.PeriodPassProduct) newProduct).getRechargesPending();
                                     }
-                                    if ((Object) newProduct instanceof StoredValueProduct) {
+                                    if (newProduct instanceof StoredValueProduct) {
                                         balance = BigDecimal.valueOf(newProduct.getBalance(), 2);
                                     } else {
                                         balance = BigDecimal.valueOf(newProduct.getBalance());
@@ -1142,11 +1142,11 @@ public class AutoloadProcessor {
      * count come from the request; zones, routes, fares and times all start at zero. A null
      * designator becomes 0. This always returns a new object.
      */
-    private Transfer createTransfer(TicketTypeExt transfer, BigDecimal valueActivity) {
+    private Transfer createTransfer(TicketTypeExt ticket, BigDecimal valueActivity) {
         Transfer newTransfer = new Transfer();
         short designator = 0;
-        if (null != transfer.getDesignator()) {
-            designator = transfer.getDesignator().shortValue();
+        if (null != ticket.getDesignator()) {
+            designator = ticket.getDesignator().shortValue();
         }
         newTransfer.setDesignator(designator);
         newTransfer.setSourceZone((short)0);
