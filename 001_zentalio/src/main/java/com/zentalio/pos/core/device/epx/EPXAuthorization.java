@@ -32,7 +32,7 @@ public class EPXAuthorization implements Callable<String> {
 	 * Results are static and shared by every instance, so each parsed response overwrites them.
 	 * Status is 0 until a response is parsed, then 1 for AUTH_RESP "00" and 2 otherwise.
 	 */
-	private static int transactionStauts = 0;
+	private static int transactionStatus = 0;
 	private static String transactionRespCode;
 	private static int transactionId;
 	private static String transactionXML;
@@ -73,7 +73,7 @@ public class EPXAuthorization implements Callable<String> {
 	public static void reset()
 	{
 		transactionAuthCode = null;
-		transactionStauts = 0;
+		transactionStatus = 0;
 		transactionRespCode = null;
 		transactionId = 0;
 		transactionLast4 = null;
@@ -125,7 +125,7 @@ public class EPXAuthorization implements Callable<String> {
 	
 	public static int getTransactionStatus()
 	{
-		return transactionStauts;
+		return transactionStatus;
 	}
 	
 	public static String getTransactionResponseCode()
@@ -297,9 +297,9 @@ public class EPXAuthorization implements Callable<String> {
 			transactionLast4 = epxResponse.getCcNumberMasked();
 			// Only "00" counts as approved; a missing AUTH_RESP gives status 2.
 			if(null != transactionRespCode && transactionRespCode.equals("00")) {
-				transactionStauts = 1;
+				transactionStatus = 1;
 			}else {
-				transactionStauts = 2;
+				transactionStatus = 2;
 			}
 			transactionHostMessage = epxResponse.getAuthRespText();
 			transAuthGUID = epxResponse.getAuthGUID();

@@ -7,7 +7,7 @@ import java.nio.IntBuffer;
  * Interface for EPX implementation
  */
 
-public interface EPXInterface1 {
+public interface EPXInterface {
 
 	/**
 	 * Runs a transaction and returns a boolean indicating success or not.
