@@ -444,25 +444,25 @@ public class FileCacheService implements CacheService
     @Override
     public TerminalConfigAPIType loadTerminalConfig(){
         log.info("loadTerminalConfig()");
-        TerminalConfigAPIType list = null;
+        TerminalConfigAPIType terminalConfig = null;
         String fileContents = loadStoredData(TERMINAL_CONFIG_KEY);
         if (fileContents == null || fileContents.length() == 0)
             log.info("Cached Terminal Config file is null");
         else
         {
             TerminalConfigConverter converter = new TerminalConfigConverter(); 
-            list = converter.makeTerminalConfig(fileContents);
+            terminalConfig = converter.makeTerminalConfig(fileContents);
             log.info("SUCCESS! Loaded cached terminal config file!"); 
         }
 
-        return list;
+        return terminalConfig;
     }
 
     @Override
-    public void saveTerminalConfig(TerminalConfigAPIType list) {
+    public void saveTerminalConfig(TerminalConfigAPIType terminalConfig) {
         log.info("saveTerminalConfig");
         TerminalConfigConverter converter = new TerminalConfigConverter();
-        String xml = converter.makeXML(list);
+        String xml = converter.makeXML(terminalConfig);
         saveStoredData(TERMINAL_CONFIG_KEY, xml);
     }
 }

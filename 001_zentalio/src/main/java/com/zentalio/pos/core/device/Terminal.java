@@ -729,11 +729,10 @@ public class Terminal {
 	}
 
 	/**
-	 * The parameter is named cardEncoder, but it sets only the Ultralight C encoder. The separate
-	 * cardEncoder field is left unchanged.
+	 * Sets only the Ultralight C encoder. The separate cardEncoder field is left unchanged.
 	 */
-	public void setCardEncoderUltralightC(CardEncoderUltralightC cardEncoder) {
-		this.cardEncoderUltralightC = cardEncoder;
+	public void setCardEncoderUltralightC(CardEncoderUltralightC cardEncoderUltralightC) {
+		this.cardEncoderUltralightC = cardEncoderUltralightC;
 	}
 	
 	public int getRtmEnabled() {

@@ -94,8 +94,8 @@ public enum EventCode {
      * Codes are fixed integers, not ordinals, so gaps such as 9, 11 and 13 are allowed and
      * reordering constants leaves stored codes unchanged.
      */
-    EventCode(final int valueString) {
-        this.value = valueString;
+    EventCode(final int value) {
+        this.value = value;
     }
     
     /**

@@ -47,8 +47,8 @@ public class EnvironmentServiceImpl implements EnvironmentService {
                 // Each file has its own try, so a malformed file is logged and skipped while the
                 // others still load.
                 try (InputStream in = tenantResource.getInputStream()) {
-                    String type = EnvironmentConfigurationType.class.getPackage().getName();
-                    JAXBContext context = JAXBContext.newInstance(type);
+                    String contextPath = EnvironmentConfigurationType.class.getPackage().getName();
+                    JAXBContext context = JAXBContext.newInstance(contextPath);
                     // A root that is not a JAXBElement throws ClassCastException. The outer catch
                     // takes it, and all remaining files are skipped.
                     JAXBElement<EnvironmentConfigurationType> element = (JAXBElement) context.createUnmarshaller().unmarshal(in);

@@ -37,7 +37,7 @@ public interface EPXInterface {
 	/**
 	 * Displays a message on the EPX
 	 */
-	public boolean displayMessage(final ByteBuffer transactionResult, final IntBuffer error);
+	public boolean displayMessage(final ByteBuffer message, final IntBuffer error);
 
 	/**
 	 * Sets the message for the idle screen.

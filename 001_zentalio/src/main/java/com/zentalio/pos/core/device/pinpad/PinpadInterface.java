@@ -29,7 +29,7 @@ public interface PinpadInterface extends Library {
 	 * The driver writes the status into the first slot of the buffer; the boolean only reports
 	 * whether the call went through.
 	 */
-	public boolean getTransactionStatus(IntBuffer len);
+	public boolean getTransactionStatus(IntBuffer status);
 	public void getTransactionCardIssuer(IntBuffer val);
 	/**
 	 * The byte buffer receives ASCII text. The int buffer goes in holding the room available and

@@ -203,9 +203,9 @@ public class PinpadManager {
     	// The driver writes into the wrapped one-element array. The buffer's position is still 0,
     	// so get() reads that slot.
     	int[] intArray = { 0 };
-    	IntBuffer len = IntBuffer.wrap(intArray);
-		PINPAD_INSTANCE.getTransactionStatus(len);
-		int status = len.get();
+    	IntBuffer val = IntBuffer.wrap(intArray);
+		PINPAD_INSTANCE.getTransactionStatus(val);
+		int status = val.get();
     	return status;
     }
     
