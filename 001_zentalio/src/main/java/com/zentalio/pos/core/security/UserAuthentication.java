@@ -161,8 +161,7 @@ public class UserAuthentication {
 
     
     public static boolean getAuthenticated(){
-        boolean authenticated = (currentUser != null);
-        return authenticated;
+        return (currentUser != null);
     }
 
     /**

@@ -75,7 +75,6 @@ public class DeviceInfoServiceImpl {
     public String getJSON() {
         DeviceInfo deviceInfo = load();
         DeviceInfoFrontEndConverter converter = new DeviceInfoFrontEndConverter();
-        String deviceInfoJSON = converter.makeJSON(deviceInfo);
-        return deviceInfoJSON;
+        return converter.makeJSON(deviceInfo);
     }
 }

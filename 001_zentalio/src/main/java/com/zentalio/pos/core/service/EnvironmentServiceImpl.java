@@ -119,7 +119,6 @@ public class EnvironmentServiceImpl implements EnvironmentService {
     public String getJSON() {
         List<EnvironmentConfigurationType> envs = getEnvironments();
         EnvironmentConverter converter = new EnvironmentConverter();
-        String json = converter.makeJSON(envs);
-        return json;
+        return converter.makeJSON(envs);
     }
 }

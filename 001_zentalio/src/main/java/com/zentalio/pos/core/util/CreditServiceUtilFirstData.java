@@ -337,8 +337,7 @@ public class CreditServiceUtilFirstData implements CreditServiceUtils {
   }
 
   private String hashTime() {
-      String time = getUTCFormattedDate("yyyy-MM-dd'T'HH:mm:ss'Z'");
-      return time;
+      return getUTCFormattedDate("yyyy-MM-dd'T'HH:mm:ss'Z'");
   }
 
   private String getUTCFormattedDate(String format) {

@@ -10,7 +10,6 @@ public class RecordUtil {
   
   public static Long generateSequenceNumber() {
     DateTime transTime = new DateTime();
-    Long millis = transTime.getMillis();
-    return millis;
+    return transTime.getMillis();
   }
 }

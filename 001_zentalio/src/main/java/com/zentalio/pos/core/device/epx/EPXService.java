@@ -17,8 +17,7 @@ public class EPXService {
         // The manager submits the work to a background pool and returns true at once. The result
         // is known only once getTransactionStatus leaves 0.
         logger.fine("EPXTransactionManager.doTransaction()");
-		boolean result = epxManager.doCreditTransaction(amount, timeout);
-         return result;
+		return epxManager.doCreditTransaction(amount, timeout);
 	}
 	
 	/**
@@ -37,16 +36,14 @@ public class EPXService {
 	 */
 	public String getTransactionLast4() {
 		// Returns AUTH_MASKED_ACCOUNT_NBR as received, not just four digits.
-		String last4 = epxManager.getTransactionLast4();
-		return last4;
+		return epxManager.getTransactionLast4();
 	}
 	
 	/**
 	 * Returns the authorization code generated in the last transaction request
 	 */
 	public String getTransactionAuthCode() {
-		String authCode = epxManager.getTransactionAuthCode();
-	    return authCode;
+		return epxManager.getTransactionAuthCode();
 	}
 	
 	/**
@@ -54,24 +51,21 @@ public class EPXService {
 	 */
 	public String getTransactionXML(){
 	
-		String xml = epxManager.getTransactionXML();
-		return xml;
+		return epxManager.getTransactionXML();
 	}
 	
 	/**
 	 * Returns the transaction ID
 	 */
 	public int getTransactionId(){
-		int result = epxManager.getTransactionId();
-		return result;
+		return epxManager.getTransactionId();
 	}
 
 	/**
 	 * Returns the transaction response code
 	 */
 	public String getTransactionResponseCode(){
-		String result = epxManager.getTransactionResponseCode();
-		return result;
+		return epxManager.getTransactionResponseCode();
 	}
 	
 	/**
@@ -79,8 +73,7 @@ public class EPXService {
 	 */
 	public int getTransactionCardIssuer(){
 		// One of the enum codes 1, 2, 3, 4, 6 or 8, or 0 when the card type was not parsed.
-		int transactionStatus = epxManager.getTransactionCardIssuer();
-		return transactionStatus;
+		return epxManager.getTransactionCardIssuer();
 	}
 	
 	/**
@@ -88,8 +81,7 @@ public class EPXService {
 	 * @return Transaction host message
 	 */
 	public String getTransactionHostMessage(){
-		String hostMessage = epxManager.getTransactionHostMessage();
-		return hostMessage;
+		return epxManager.getTransactionHostMessage();
 	}
 	
 	/**
@@ -98,8 +90,7 @@ public class EPXService {
 	 */
 	public String getAppLabel()
 	{
-		String appLabel = epxManager.getEPXAppLabel();
-		return appLabel;
+		return epxManager.getEPXAppLabel();
 	}
 	
 	/**
@@ -108,8 +99,7 @@ public class EPXService {
 	 */
 	public String getEPXAID()
 	{
-		String aid = epxManager.getEPXAID();
-		return aid;
+		return epxManager.getEPXAID();
 	}
 	
 	/**
@@ -118,8 +108,7 @@ public class EPXService {
 	 */
 	public String getEPXTVR()
 	{
-		String tvr = epxManager.getEPXTVR();
-		return tvr;
+		return epxManager.getEPXTVR();
 	}
 	
 	/**
@@ -128,8 +117,7 @@ public class EPXService {
 	 */
 	public String getEPXTSI()
 	{
-		String tsi = epxManager.getEPXTSI();
-		return tsi;
+		return epxManager.getEPXTSI();
 	}
 	
 }

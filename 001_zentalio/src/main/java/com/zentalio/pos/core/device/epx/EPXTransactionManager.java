@@ -59,63 +59,52 @@ public class EPXTransactionManager {
 	}
 	
 	public String getTransactionLast4() {
-		String last4 = EPXAuthorization.getTransactionLast4();
-		return last4;
+		return EPXAuthorization.getTransactionLast4();
 	}
 	
 	public String getTransactionAuthCode() {
-		String authCode = EPXAuthorization.getTransactionAuthCode();
-	    return authCode;
+		return EPXAuthorization.getTransactionAuthCode();
 	}
 	
 	public String getTransactionXML(){
-		String xml = EPXAuthorization.getTransactionXML();
-		return xml;
+		return EPXAuthorization.getTransactionXML();
 	}
 	
 	public int getTransactionId(){
-		int result = EPXAuthorization.getTransactionId();
-		return result;
+		return EPXAuthorization.getTransactionId();
 	}
 	
 	public String getTransactionResponseCode(){
-		String result = EPXAuthorization.getTransactionResponseCode();
-		return result;
+		return EPXAuthorization.getTransactionResponseCode();
 	}
 	
 	public int getTransactionCardIssuer()
 	{
-		int result = EPXAuthorization.getTransactionCardIssuer();
-		return result;
+		return EPXAuthorization.getTransactionCardIssuer();
 	}
 	
 	public String getTransactionHostMessage()
 	{
-		String result = EPXAuthorization.getTransactionHostMessage();
-		return result;
+		return EPXAuthorization.getTransactionHostMessage();
 	}
 	
 	public String getEPXAppLabel()
 	{
-		String result = EPXAuthorization.getAppLabel();
-		return result;
+		return EPXAuthorization.getAppLabel();
 	}
 	
 	public String getEPXTSI()
 	{
-		String result = EPXAuthorization.getTsi();
-		return result;
+		return EPXAuthorization.getTsi();
 	}
 	
 	public String getEPXTVR()
 	{
-		String result = EPXAuthorization.getTvr();
-		return result;
+		return EPXAuthorization.getTvr();
 	}
 	
 	public String getEPXAID()
 	{
-		String result = EPXAuthorization.getAid();
-		return result;
+		return EPXAuthorization.getAid();
 	}
 }

@@ -117,8 +117,7 @@ public class PinpadManager {
      */
 	public boolean isOpen() {
 		log.info("PindpadManager.isOpen()");
-		boolean result = PINPAD_INSTANCE.isOpen();
-		return result;
+		return PINPAD_INSTANCE.isOpen();
 	}
 	
 	/**
@@ -128,8 +127,7 @@ public class PinpadManager {
 	 */    
 	public boolean open() {
 		log.info("PindpadManager.open()");
-		boolean result = PINPAD_INSTANCE.open();
-		return result;
+		return PINPAD_INSTANCE.open();
 	}
 	
     /**
@@ -140,8 +138,7 @@ public class PinpadManager {
      */
     public boolean openPort(int port) {
     	log.info("PindpadManager.openPort(" + port + ")");
-		boolean result = PINPAD_INSTANCE.openPort(port);
-		return result;
+		return PINPAD_INSTANCE.openPort(port);
     }
     
     /**
@@ -151,8 +148,7 @@ public class PinpadManager {
      */
     public boolean close() {
 		log.fine("PindpadManager.close()");
-		boolean result = PINPAD_INSTANCE.close();
-		return result;
+		return PINPAD_INSTANCE.close();
     }
     
     /**
@@ -164,8 +160,7 @@ public class PinpadManager {
      */
     public boolean doTransaction(int amount, int timeoutSeconds) {
     	log.fine("PindpadManager.doTransaction()");
-    	boolean result = PINPAD_INSTANCE.doTransaction(amount, timeoutSeconds);
-    	return result;
+    	return PINPAD_INSTANCE.doTransaction(amount, timeoutSeconds);
     }
     
     /**
@@ -177,8 +172,7 @@ public class PinpadManager {
      */
     public boolean doCreditTransaction(int amount, int timeoutSeconds) {
     	log.info("PindpadManager.doCreditTransaction()");
-    	boolean result = PINPAD_INSTANCE.doCreditTransaction(amount, timeoutSeconds);
-    	return result;
+    	return PINPAD_INSTANCE.doCreditTransaction(amount, timeoutSeconds);
     }
     
     /**
@@ -190,8 +184,7 @@ public class PinpadManager {
 	 */
     public boolean doCreditVoidTransaction(int amount, int timeoutSeconds) {
     	log.info("PindpadManager.doCreditVoidTransaction()");
-    	boolean result = PINPAD_INSTANCE.doCreditVoidTransaction(amount, timeoutSeconds);
-    	return result;
+    	return PINPAD_INSTANCE.doCreditVoidTransaction(amount, timeoutSeconds);
     }
     
     /**
@@ -205,8 +198,7 @@ public class PinpadManager {
     	int[] intArray = { 0 };
     	IntBuffer val = IntBuffer.wrap(intArray);
 		PINPAD_INSTANCE.getTransactionStatus(val);
-		int status = val.get();
-    	return status;
+		return val.get();
     }
     
     /**
@@ -218,8 +210,7 @@ public class PinpadManager {
     	int[] intArray = { 0 };
     	IntBuffer val = IntBuffer.wrap(intArray);
 		PINPAD_INSTANCE.getTransactionCardIssuer(val);
-		int result = val.get();    	
-    	return result;
+		return val.get();
     }
     
     /**
@@ -303,8 +294,7 @@ public class PinpadManager {
     	int[] intArray = { 0 };
     	IntBuffer val = IntBuffer.wrap(intArray);
 		PINPAD_INSTANCE.getTransactionId(val);
-    	int result = val.get();    	
-		return result;    	
+    	return val.get();
     }
     
     /**
@@ -358,8 +348,7 @@ public class PinpadManager {
      */
     public boolean getDiagnostics() {
     	log.fine("PinpadManager.getDiagnostics()");
-    	boolean result = PINPAD_INSTANCE.getDiagnostics();
-		return result;    	
+    	return PINPAD_INSTANCE.getDiagnostics();
     }
     
     /**
@@ -369,8 +358,7 @@ public class PinpadManager {
      */
     public boolean getStats() {
     	log.fine("PinpadManager.getStats()");
-    	boolean result = PINPAD_INSTANCE.getStats();
-		return result;        	
+    	return PINPAD_INSTANCE.getStats();
     }
     
     /**
@@ -380,8 +368,7 @@ public class PinpadManager {
      */
     public boolean getStatus() {
     	log.fine("PinpadManager.getStatus()");
-    	boolean result = PINPAD_INSTANCE.getStatus();
-		return result;    	
+    	return PINPAD_INSTANCE.getStatus();
     }
     
     /**
@@ -391,8 +378,7 @@ public class PinpadManager {
      */
     public boolean reset() {
     	log.fine("PindpadManager.reset()");
-    	boolean result = PINPAD_INSTANCE.reset();
-		return result;
+    	return PINPAD_INSTANCE.reset();
     }
     
     /**
@@ -402,8 +388,7 @@ public class PinpadManager {
      */
     public boolean reboot() {
     	log.fine("PindpadManager.reboot()");
-    	boolean result = PINPAD_INSTANCE.reboot();
-		return result;    	
+    	return PINPAD_INSTANCE.reboot();
     }
     
     /**
@@ -413,8 +398,7 @@ public class PinpadManager {
      */
     public boolean cancel() {
     	log.fine("PindpadManager.cancel()");
-    	boolean result = PINPAD_INSTANCE.cancel();
-		return result;    	
+    	return PINPAD_INSTANCE.cancel();
     }
     
     /**
@@ -424,8 +408,7 @@ public class PinpadManager {
      */
     public boolean clearScreen() {
     	log.fine("PindpadManager.clearScreen()");
-    	boolean result = PINPAD_INSTANCE.clearScreen();
-		return result;    
+    	return PINPAD_INSTANCE.clearScreen();
     }
     
     /**
@@ -444,8 +427,7 @@ public class PinpadManager {
     	// A wrapped array's capacity is its full length, and no terminator is appended.
     	int[] intArray = { bytes.capacity() };
     	IntBuffer len = IntBuffer.wrap(intArray);
-    	boolean result = PINPAD_INSTANCE.displayMessage(bytes, len);
-		return result;    	
+    	return PINPAD_INSTANCE.displayMessage(bytes, len);
     }
     
     /**
@@ -460,8 +442,7 @@ public class PinpadManager {
     	ByteBuffer bytes = ByteBuffer.wrap(messageBytes);
     	int[] intArray = { bytes.capacity() };
     	IntBuffer len = IntBuffer.wrap(intArray);
-    	boolean result = PINPAD_INSTANCE.setIdleMessage(bytes, len);
-		return result;    	
+    	return PINPAD_INSTANCE.setIdleMessage(bytes, len);
     }
     
     

@@ -146,9 +146,7 @@ public class PinpadService {
 	 * the first call in doRobustCreditVoidTransaction, which then never retries.
 	 */
 	public boolean doCreditVoidTransaction(int amount) {
-		boolean result;
-		result = pinpadManager.doCreditVoidTransaction(amount, PINPAD_TIMEOUT);
-		return result;
+		return pinpadManager.doCreditVoidTransaction(amount, PINPAD_TIMEOUT);
 	}
 	
 	public boolean doRobustCreditVoidTransaction(int amount) {
@@ -182,50 +180,42 @@ public class PinpadService {
 	 * These getters have no catch. They read results the driver holds from the last transaction.
 	 */
 	public int getTransactionStatus() {
-		int transactionStatus = pinpadManager.getTransactionStatus();
-		return transactionStatus;
+		return pinpadManager.getTransactionStatus();
 	}
 	
 	public int getTransactionCardIssuer() {
     	
-    	int transactionStatus = pinpadManager.getTransactionCardIssuer();
-    	return transactionStatus;
+    	return pinpadManager.getTransactionCardIssuer();
 	}
 	
 	public String getTransactionLast4() {
     	
-    	String transactionLast4 = pinpadManager.getTransactionLast4();
-    	return transactionLast4;
+    	return pinpadManager.getTransactionLast4();
 	}
 	
 	public String getTransactionAuthCode() {
     	
-    	String transactionAuthCode = pinpadManager.getTransactionAuthCode();
-    	return transactionAuthCode;
+    	return pinpadManager.getTransactionAuthCode();
 	}
 	
 	public String getTransactionXML() {
     	
-    	String transactionXML = pinpadManager.getTransactionXML();
-    	return transactionXML;
+    	return pinpadManager.getTransactionXML();
 	}
 	
 	public int getTransactionId() {
     	
-    	int transactionId = pinpadManager.getTransactionId();
-    	return transactionId;
+    	return pinpadManager.getTransactionId();
 	}
 	
 	public String getTransactionResponseCode() {
     	
-    	String transactionResponseCode = pinpadManager.getTransactionResponseCode();
-    	return transactionResponseCode;
+    	return pinpadManager.getTransactionResponseCode();
 	}
 	
 	public String getTransactionHostMessage() {
     	
-    	String hostMessage = pinpadManager.getTransactionHostMessage();
-    	return hostMessage;
+    	return pinpadManager.getTransactionHostMessage();
 	}
 	
 	/**
