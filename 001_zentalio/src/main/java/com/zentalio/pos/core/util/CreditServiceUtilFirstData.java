@@ -167,7 +167,7 @@ public class CreditServiceUtilFirstData implements CreditServiceUtils {
 
     map.put("post_url", postUrl);
     map.put("x_login", paymentPageId);
-    map.put("x_fp_timestamp", timestamp.toString());
+    map.put("x_fp_timestamp", timestamp);
     map.put("x_fp_sequence", sequence);
     map.put("x_fp_hash", calculateHash(sequence, timestamp, amt.toString()));
     map.put("x_amount", amt.toString());
@@ -243,7 +243,7 @@ public class CreditServiceUtilFirstData implements CreditServiceUtils {
       map = mapper.readValue(response, 
           new TypeReference<HashMap<String,String>>(){});
       // Result key = "transaction_approved", 1 = success
-      if (map.containsKey("transaction_approved") && "1".equals((String)map.get("transaction_approved"))){
+      if (map.containsKey("transaction_approved") && "1".equals(map.get("transaction_approved"))){
         success = true;
       }
     } catch (Exception e) {

@@ -61,7 +61,7 @@ public class PinpadManager {
     		log.info("Pinpad not initialized, initializing...");
     		try {
     			// The driver is looked up by library name on the JNA search path.
-    			PINPAD_INSTANCE = (PinpadInterface) Native.loadLibrary("EdgeLiteWrapperC", PinpadInterface.class);    		
+    			PINPAD_INSTANCE = Native.loadLibrary("EdgeLiteWrapperC", PinpadInterface.class);    		
     			
         		if(PINPAD_INSTANCE == null) {
         			log.log(Level.WARNING, "Error initializing pinpad, could not load driver");        			
@@ -98,7 +98,7 @@ public class PinpadManager {
 			}else {
 				log.info("PinpadInterface Collected");
 			}
-    		PINPAD_INSTANCE = (PinpadInterface) Native.loadLibrary("EdgeLiteWrapperC", PinpadInterface.class);
+    		PINPAD_INSTANCE = Native.loadLibrary("EdgeLiteWrapperC", PinpadInterface.class);
 			log.info("Calling PinpadInterface init");
 			// The fresh proxy needs the driver's init before it is marked initialized, the same
 			// order as in init.
