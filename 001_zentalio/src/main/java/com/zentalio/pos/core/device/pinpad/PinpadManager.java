@@ -89,7 +89,7 @@ public class PinpadManager {
     		// Runtime.gc() is a request, so either branch can happen.
     		WeakReference<PinpadInterface> pinpadRef = new WeakReference<PinpadInterface>(PINPAD_INSTANCE);
 			// Dropping the strong reference leaves only the weak one, so the old proxy can be
-			// collected. Until line 126 succeeds this field is null, and it stays null if the load
+			// collected. Until the load below succeeds this field is null, and it stays null if the load
 			// throws.
 			PINPAD_INSTANCE = null;
 			Runtime.getRuntime().gc();
