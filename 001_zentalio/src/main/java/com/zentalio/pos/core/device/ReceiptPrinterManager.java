@@ -331,12 +331,12 @@ public class ReceiptPrinterManager {
                 byteBuffer.append(boldCmd, 0, boldCmd.length);
 
                 if (allUsers) {
-                    String receiptSummaryHeader1 = "POS Shift Summary";
-                    byteBuffer.append(receiptSummaryHeader1.getBytes(), 0, receiptSummaryHeader1.getBytes().length);
+                    String posShiftSummaryHeader = "POS Shift Summary";
+                    byteBuffer.append(posShiftSummaryHeader.getBytes(), 0, posShiftSummaryHeader.getBytes().length);
                 }
                 else {
-                    String receiptSummaryHeader2 = "Clerk Shift Summary";
-                    byteBuffer.append(receiptSummaryHeader2.getBytes(), 0, receiptSummaryHeader2.getBytes().length);
+                    String clerkShiftSummaryHeader = "Clerk Shift Summary";
+                    byteBuffer.append(clerkShiftSummaryHeader.getBytes(), 0, clerkShiftSummaryHeader.getBytes().length);
                 }
 
                 byteBuffer.append(unboldCmd, 0, unboldCmd.length);
@@ -347,12 +347,12 @@ public class ReceiptPrinterManager {
                 byteBuffer.append(lineFeedCmd, 0, lineFeedCmd.length);
 
                 if (allUsers) {
-                    String productHeader1 = "Products Sold by Clerk";
-                    byteBuffer.append(productHeader1.getBytes(), 0, productHeader1.getBytes().length);
+                    String productsByClerkHeader = "Products Sold by Clerk";
+                    byteBuffer.append(productsByClerkHeader.getBytes(), 0, productsByClerkHeader.getBytes().length);
                 }
                 else {
-                    String productHeader2 = "Products Sold";
-                    byteBuffer.append(productHeader2.getBytes(), 0, productHeader2.getBytes().length);
+                    String productHeader = "Products Sold";
+                    byteBuffer.append(productHeader.getBytes(), 0, productHeader.getBytes().length);
                 }
 
                 byteBuffer.append(lineFeedCmd, 0, lineFeedCmd.length);
