@@ -62,6 +62,6 @@ public interface RemoteSystem {
 	
 	
 	// This is a utility method used for uploading setup data from the device to the remote system
-	public String uploadDeviceSetup(String deviceId, String applicationType, String version, String deviceType) throws RemoteSystemException;
+	public String uploadDeviceSetup(String env, String tenant, String serial, String key) throws RemoteSystemException;
 	
 }
