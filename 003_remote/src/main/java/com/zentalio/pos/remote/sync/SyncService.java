@@ -60,7 +60,7 @@ public class SyncService {
     private static final int UPLOAD_STATE_UNKNOWN = 0;
     private static final int UPLOAD_STATE_FAILED  = 1;
     private static final int UPLOAD_STATE_SUCCESS = 2;
-    private int cdsUploadSuccess        = 0;
+    private int cdsUploadSuccess        = UPLOAD_STATE_UNKNOWN;
     
     //Diagnostic service
     private DiagnosticServiceImpl diagnosticService = null;
@@ -130,7 +130,7 @@ public class SyncService {
         }catch(RemoteSystemException e){
             // 401 and 403 are handled apart from every other failure: local data is wiped instead
             // of just marking the sync failed.
-            if(e.getResponseCode()==403 || e.getResponseCode()==401){
+            if(e.getResponseCode()==403 || e.getResponseCode()==AWSRemoteSystem.AUTH_FAILED_STATUS){
                 //Forbidden / unauthorized responses: the terminal is not recognized.
                 //Clear fare data, block terminal
                 SyncScheduler scheduler = SyncScheduler.getInstance();
