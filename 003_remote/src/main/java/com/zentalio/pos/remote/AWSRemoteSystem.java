@@ -1068,20 +1068,19 @@ public class AWSRemoteSystem implements RemoteSystem {
         	authenticate();
         }
         
-        String eventUrlPath = null;
+        String eventUrl = null;
         // The upload URL is the "event" entry of the services map returned by authentication.
         if (resp.getServices() != null && resp.getServices().containsKey(eventKey)) {
         	URIResponse eventService = resp.getServices().get(eventKey);
         	if (eventService != null) {
-        		eventUrlPath = resp.getServices().get(eventKey).getUri();
+        		eventUrl = resp.getServices().get(eventKey).getUri();
         	}
         }
 
-        if (eventUrlPath == null) {
+        if (eventUrl == null) {
             throw new RemoteSystemException("Event URL not specified");
         }
-        String eventUrlStr = eventUrlPath;
-        log.info("Event URL uploadRecords: " + eventUrlStr);
+        log.info("Event URL uploadRecords: " + eventUrl);
 
         AwsResponse.AwsCredentials authCredentials = resp.getAws().getCredentials();
         byte[] authorizationBytes = (authCredentials.getAccessKey() + "|" + authCredentials.getSecretKey() + "|" + authCredentials.getSessionId())
@@ -1099,7 +1098,7 @@ public class AWSRemoteSystem implements RemoteSystem {
 
         try {
         	log.info("XML Uploaded: "+xml);
-            success = client.post( eventUrlStr, headers, xml );
+            success = client.post( eventUrl, headers, xml );
         } catch ( RemoteValidationException e ) {
             log.log( Level.WARNING, "Remote Validation Error!", e );
             throw e;
@@ -1116,7 +1115,6 @@ public class AWSRemoteSystem implements RemoteSystem {
     @Override
     public String uploadDeviceSetup(String env, String tenant, String serial, String key) throws RemoteSystemException {
         log.info("uploadDeviceSetup");
-        String success = null;
 
 
         DeviceSetupConverter deviceSetupConverter = new DeviceSetupConverter();
@@ -1124,10 +1122,7 @@ public class AWSRemoteSystem implements RemoteSystem {
 
         // Upload!
         log.info("Uploading");
-        success = uploadSetup(env, tenant, setup);
-
-
-        return success;
+        return uploadSetup(env, tenant, setup);
     }
 
     /**
