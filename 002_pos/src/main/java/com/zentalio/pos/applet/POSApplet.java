@@ -579,7 +579,7 @@ public class POSApplet {
     public String getAccountDetails(String type, String value) throws RemoteSystemException {
 
         log.info("Getting Account details");
-        AWSRemoteSystem awsrm = new AWSRemoteSystem();
+        AWSRemoteSystem awsRemoteSystem = new AWSRemoteSystem();
 
         String result = "";
         try {
@@ -589,13 +589,13 @@ public class POSApplet {
                 return "No Internet";
             }
             else{
-                result =  awsrm.getAccountDetails(type, value);
+                result =  awsRemoteSystem.getAccountDetails(type, value);
                 log.log(Level.INFO,"Account details for: " +value +" are " +result);
                 return result;
             }
         }
-        catch (Exception io){
-            log.log(Level.WARNING,"Exception occured", io);
+        catch (Exception e){
+            log.log(Level.WARNING,"Exception occured", e);
             return "No Internet";
         }
     }
@@ -606,17 +606,17 @@ public class POSApplet {
     public String createAccount(String fname, String lname, String emailId) throws RemoteSystemException {
 
         log.info("Calling create account API");
-        AWSRemoteSystem awsrm = new AWSRemoteSystem();
+        AWSRemoteSystem awsRemoteSystem = new AWSRemoteSystem();
 
         String result = "";
         try {
 
-            result =  awsrm.createAccountForUser(fname, lname, emailId);
+            result =  awsRemoteSystem.createAccountForUser(fname, lname, emailId);
             log.info("Create Account API result :"+result);
 
         }
-        catch (Exception io){
-            log.log(Level.WARNING,"Exception occured", io);
+        catch (Exception e){
+            log.log(Level.WARNING,"Exception occured", e);
         }
 
         return result;
@@ -1687,13 +1687,13 @@ public class POSApplet {
     public String getRefundableTransactions(int refundPeriod ,long cardID){
     	log.info("Getting refundable Transactions......... .");    	
     	PosTransactionLoader loader = new PosTransactionLoader();    	
-    	Refund getRefundableTransactions = null;
+    	Refund refundableTransactions = null;
     	String jsonStr = "";
 		try {
-			getRefundableTransactions = loader.fetchRefundableTransactions(refundPeriod ,cardID);
+			refundableTransactions = loader.fetchRefundableTransactions(refundPeriod ,cardID);
 			ObjectMapper mapper = new ObjectMapper();
 	    	try {
-				jsonStr = mapper.writeValueAsString(getRefundableTransactions);
+				jsonStr = mapper.writeValueAsString(refundableTransactions);
 			} catch (IOException e) {
 
 				e.printStackTrace();
@@ -1882,13 +1882,13 @@ public class POSApplet {
       */
      public String getSalesreport(int shiftType, long shiftStartTimeStamp,long endTimeStamp){  
 		 OfferingLoader loader = new OfferingLoader();
-		 List<PosReport> pos = null;
+		 List<PosReport> posReports = null;
 		 String jsonStr = "";
 		try {
-			pos = loader.fetchSummaryReport(shiftType, shiftStartTimeStamp,endTimeStamp);
+			posReports = loader.fetchSummaryReport(shiftType, shiftStartTimeStamp,endTimeStamp);
 			ObjectMapper mapper = new ObjectMapper();
 			try {
-				 jsonStr = mapper.writeValueAsString(pos);
+				 jsonStr = mapper.writeValueAsString(posReports);
 			} catch (IOException e) {
 
 				e.printStackTrace();
@@ -1908,15 +1908,15 @@ public class POSApplet {
 
     	 log.info("values passed -------------:shift Type :"+ shiftType+"----shiftStartTimeStamp"+shiftStartTimeStamp +" ------endTimeStamp :"+endTimeStamp );
 		 OfferingLoader loader = new OfferingLoader();
-		 List<PosReport> pos = null;
+		 List<PosReport> posReports = null;
 		 String jsonStr = "";
 		try {
 			log.info("just before calling fetch summary report");
-			pos = loader.fetchSummaryReport(shiftType, Long.parseLong(shiftStartTimeStamp),Long.parseLong(endTimeStamp));
-			log.info("Size of the pos returned :"+pos.size());
+			posReports = loader.fetchSummaryReport(shiftType, Long.parseLong(shiftStartTimeStamp),Long.parseLong(endTimeStamp));
+			log.info("Size of the pos returned :"+posReports.size());
 			ObjectMapper mapper = new ObjectMapper();
 			try {
-				 jsonStr = mapper.writeValueAsString(pos);
+				 jsonStr = mapper.writeValueAsString(posReports);
 			} catch (IOException e) {
 
 				e.printStackTrace();
@@ -2204,9 +2204,9 @@ public class POSApplet {
     public String getOnDemandDiag() {
     	log.info("Getting on demand diagnostics");
     	this._ondemandDiag = new ResultObject();
-    	OnDemandDiagnosticService _instance = OnDemandDiagnosticService.getInstance();
+    	OnDemandDiagnosticService onDemandDiagnosticService = OnDemandDiagnosticService.getInstance();
     	// The diagnostics run on the calling thread, and their text is returned directly.
-    	return _instance.runDiagnostics();
+    	return onDemandDiagnosticService.runDiagnostics();
     }
 
     /**
