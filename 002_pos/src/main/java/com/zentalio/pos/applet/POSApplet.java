@@ -2635,8 +2635,7 @@ public class POSApplet {
 
     public String getTerminalConfigJSON() {
         TerminalFrontEndConverter converter = new TerminalFrontEndConverter();
-        String terminalConfigJSON = converter.makeJSON(this.terminal);
-        return terminalConfigJSON;
+        return converter.makeJSON(this.terminal);
     }
 
     public String getFareTableJSON() {
@@ -2657,8 +2656,7 @@ public class POSApplet {
      */
     public String getDeviceInfoJSON() {
         DeviceInfoServiceImpl deviceInfoService = new DeviceInfoServiceImpl();
-        String json = deviceInfoService.getJSON();
-        return json;
+        return deviceInfoService.getJSON();
     }
 
     /**
@@ -2667,8 +2665,7 @@ public class POSApplet {
      */
     public String getEnvironmentListJSON() {
         EnvironmentService environmentService = new EnvironmentServiceImpl();
-        String json = environmentService.getJSON();
-        return json;
+        return environmentService.getJSON();
     }
 
     private HostServices hostServices;
@@ -2800,12 +2797,9 @@ public class POSApplet {
   
   public boolean logRefundTransaction(int transactionID, String cardPrintedID, String userID, long transactionTime){
 	  
-	  boolean log_success = true;
 	  log.info("Tried to call DB log refund transaction with params: " + userID + " :" + String.valueOf(transactionID) + " :" + cardPrintedID + " :" + String.valueOf(transactionTime));
 	  PosTransactionLoader loader = new PosTransactionLoader();
-	  // The loader's return is passed straight through; the initial true is always overwritten.
-	  log_success = loader.LogRefundTransaction(transactionID, cardPrintedID, userID, transactionTime);
-	  return log_success;
+	  return loader.LogRefundTransaction(transactionID, cardPrintedID, userID, transactionTime);
   }
 
 }

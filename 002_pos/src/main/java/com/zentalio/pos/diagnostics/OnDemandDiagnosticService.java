@@ -112,25 +112,21 @@ public class OnDemandDiagnosticService {
 	}
 
 	private boolean checkReceiptPrinter() {
-		boolean newReceiptPrinterAvailable = ReceiptPrinterManager.isAvailable();
-		return newReceiptPrinterAvailable;
+		return ReceiptPrinterManager.isAvailable();
 	}
 	
 	private boolean checkLineDisplay() {
-		boolean newLineDisplayAvailable = LineDisplayManager.isAvailable();
-		return newLineDisplayAvailable;
+		return LineDisplayManager.isAvailable();
 	}
 	
 	private boolean checkEncoder() {
 		CardTerminalFacade terminalFacade = new CardTerminalFacade();
-		boolean newEncoderAvailable = terminalFacade.isAvailable();
-		return newEncoderAvailable;
+		return terminalFacade.isAvailable();
 	}
 	
 	private boolean checkNetwork() {
 		RemoteSystem remoteSystem = new AWSRemoteSystem();
-		boolean newNetworkAvailable = remoteSystem.isAvailable();
-		return newNetworkAvailable;
+		return remoteSystem.isAvailable();
 	}
 	
 	private boolean checkCreditCardProcessor() {
