@@ -434,7 +434,7 @@ public class POSApplet {
             
             config.setJournalFileVersion(desfireConfig.getJournalFileVersion());
 
-            config.setEquipmentID((long) terminal.getEquipmentId());
+            config.setEquipmentID(terminal.getEquipmentId());
             config.setTransferFileVersion(desfireConfig.getTransferFileVersion());
 
             config.setMaxStoredValue(desfireConfig.getMaxStoredValueAmount());
@@ -452,7 +452,7 @@ public class POSApplet {
             
             configULC.setJournalFileVersion(desfireConfig.getJournalFileVersion());
 
-            configULC.setEquipmentID((long) terminal.getEquipmentId());
+            configULC.setEquipmentID(terminal.getEquipmentId());
 
             CardAuthentication cardAuthentication = terminal.getCardAuthentication();
             String key4 = cardAuthentication.getDesfireKey4();
