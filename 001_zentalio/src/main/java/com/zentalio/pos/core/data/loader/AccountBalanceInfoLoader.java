@@ -15,7 +15,7 @@ import java.util.logging.Logger;
  * Stores balance snapshots for an account line item in a SQLite table keyed by accountLineItemId.
  */
 public class AccountBalanceInfoLoader {
-    private static final Logger log = Logger.getLogger(AutoloadLoader.class.getName());
+    private static final Logger log = Logger.getLogger(AccountBalanceInfoLoader.class.getName());
     private ConnectionManager connectionManager = new ConnectionManager();
     private static final String dropAccountBalanceTableSQL = "DROP TABLE IF EXISTS AccountBalance";
     /**

@@ -21,7 +21,7 @@ import java.util.logging.Logger;
  */
 public class AccountlineItemLoader {
 
-    private static final Logger log = Logger.getLogger(AutoloadLoader.class.getName());
+    private static final Logger log = Logger.getLogger(AccountlineItemLoader.class.getName());
     private ConnectionManager connectionManager = new ConnectionManager();
     private AccountBalanceInfoLoader accountBalanceLoader = new AccountBalanceInfoLoader();
     private static final String dropAccountLineItemTableSQL = "DROP TABLE IF EXISTS AccountLineItem";

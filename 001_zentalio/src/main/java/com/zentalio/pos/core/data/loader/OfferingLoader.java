@@ -19,7 +19,7 @@ import java.util.logging.Logger;
  */
 public class OfferingLoader {
 
-    private static final Logger	log									= Logger.getLogger(PosTransactionLoader.class.getName());
+    private static final Logger	log									= Logger.getLogger(OfferingLoader.class.getName());
     private ConnectionManager	connectionManager					= new ConnectionManager();
 
     private static final String	dropOfferingTableSQL				= "DROP TABLE IF EXISTS Offering";
