@@ -357,7 +357,7 @@ public class AWSRemoteSystem implements RemoteSystem {
         }
 
         getAccountDetailsURL = terminal.getRemoteApiHost()+prop.getProperty("getaccountdetailsURl");
-        String getAccountDetailsURLstirng = getAccountDetailsURL+type+"/"+encodedval+"?tenant="+encodedTenant;
+        String getAccountDetailsURLString = getAccountDetailsURL+type+"/"+encodedval+"?tenant="+encodedTenant;
 
         AwsResponse.AwsCredentials authCredentials = resp.getAws().getCredentials();
         // Service calls send the AWS access key, secret key and session id joined with "|" as
@@ -373,9 +373,9 @@ public class AWSRemoteSystem implements RemoteSystem {
 
         try {
 
-            log.log(Level.INFO, "Calling "+getAccountDetailsURLstirng);
+            log.log(Level.INFO, "Calling "+getAccountDetailsURLString);
             log.log(Level.INFO, "Val: "+val);
-            result = client.get(getAccountDetailsURLstirng, headers, val);
+            result = client.get(getAccountDetailsURLString, headers, val);
 
 
         } catch ( RemoteValidationException e ) {
